@@ -1,0 +1,73 @@
+package gx.usf.app;
+
+import a0.q_2;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
+import d3.c_2;
+
+import gx.usf.R;
+
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+
+import javax.net.ssl.SSLContext;
+
+import r3.a_2;
+
+import z0.b_2;
+
+public class USFApplication extends b_2 {
+    /**
+     * Notification channels exist only from API 26; on older versions this returns without
+     * registering anything.
+     */
+    private void makeNotifyChannels(q_2 notifyManager) {
+        if (Build.VERSION.SDK_INT < 26) return;
+
+        ArrayList<NotificationChannel> chans = new ArrayList<>();
+
+        // Channel IDs must stay unchanged once shipped, since notifications are posted and user
+        // settings kept under them.
+        chans.add(new NotificationChannel("gx.usf.app.DEFAULT_NOTIFY_CHAN", getText(R.string.Default),
+                NotificationManager.IMPORTANCE_DEFAULT));
+        chans.add(
+                new NotificationChannel("gx.usf.app.NEW_EPISODE_NOTIFY_CHAN",
+                        getText(R.string.new_episodes), NotificationManager.IMPORTANCE_DEFAULT)
+        );
+
+        notifyManager.a(chans);
+    }
+
+    /**
+     * Failures are only logged; the app keeps starting even if the provider update or TLS setup
+     * fails.
+     */
+    private void updateAndroidSecurityProvider() {
+        try {
+            a_2.a(getApplicationContext());
+            // Creating a TLSv1.2 context and engine after the provider update requests TLS 1.2
+            // support on these older devices.
+            SSLContext context = SSLContext.getInstance("TLSv1.2");
+            context.init(null, null, null);
+            context.createSSLEngine();
+        } catch (c_2 | d3.b_2 | NoSuchAlgorithmException |
+                 KeyManagementException exc) {
+            exc.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Only devices below API 21 take this step.
+        if (Build.VERSION.SDK_INT < 21) updateAndroidSecurityProvider();
+
+        q_2 corp = q_2.b(this);
+        makeNotifyChannels(corp);
+    }
+}

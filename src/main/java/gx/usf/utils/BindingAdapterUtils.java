@@ -1,0 +1,86 @@
+package gx.usf.utils;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.BindingAdapter;
+
+import b2.h_2;
+import b2.v_2;
+
+import java.util.Locale;
+
+import s1.i_2;
+
+import u1.k_2;
+
+public class BindingAdapterUtils {
+    @BindingAdapter("age")
+    public static void age(AppCompatTextView view, int age) {
+        // Positive ages show the number, exactly 0 shows "LIVRE", and negative values show "N/A".
+        view.setText(age > 0 ? String.valueOf(age) : (age == 0 ? "LIVRE" : "N/A"));
+    }
+
+    @BindingAdapter("imdb")
+    public static void imdb(AppCompatTextView view, double imdb) {
+        // Ratings strictly between 0 and 10 show one decimal in the device locale (7.26 gives
+        // "7.3" or "7,3"). Exactly 10 shows "10". Zero, negatives, values above 10 and NaN show
+        // "??".
+        view.setText(imdb < 10 && imdb > 0 ? String.format(Locale.getDefault(), "%.1f", imdb) : (imdb == 10 ? "10" : "??"));
+    }
+
+    @BindingAdapter(value = {"cover"})
+    @SuppressLint("CheckResult")
+    public static void loadCover(AppCompatImageView view, String url) {
+        // A null URL leaves the view's current image in place.
+        if (url == null)
+            return;
+
+        // Only TMDB URLs are rewritten to the 300x450 size; URLs from other hosts load as given.
+        String w_300 = url.contains("image.tmdb.org") ? url.replace("w600_and_h900_bestv2", "w300_and_h450_bestv2") : url;
+
+        GlideApp.with(view.getContext())
+                .asBitmap()
+                .load(w_300)
+                .transform(new BlurTransformation(25))
+                .diskCacheStrategy(k_2.c)
+                .into(view);
+    }
+
+    @BindingAdapter(value = {"picture", "transformation"}, requireAll = false)
+    @SuppressLint("CheckResult")
+    public static void loadPicture(AppCompatImageView view, String url1, boolean isVisible) {
+        if (url1 == null)
+            return;
+
+        String url2, w_20;
+
+        // For TMDB, the small face crop loads as the thumbnail and the 300x450 image as the full
+        // request. For other hosts both requests use the same URL.
+        if (url1.contains("image.tmdb.org")) {
+            w_20 = url1.replace("w600_and_h900_bestv2", "w58_and_h87_face");
+            url2 = url1.replace("w600_and_h900_bestv2", "w300_and_h450_bestv2");
+            url1 = w_20;
+        } else {
+            url2 = url1;
+        }
+
+        GlideRequest<Bitmap> loadW_20 = GlideApp.with(view.getContext())
+                .asBitmap()
+                .load(url1);
+
+        (isVisible ? GlideApp.with(view.getContext())
+                .asBitmap()
+                .load(url2)
+                .thumbnail(loadW_20)
+                .transform(new i_2[]{new h_2(), new v_2(16)}) :
+
+                GlideApp.with(view.getContext())
+                        .asBitmap()
+                        .load(url2)
+                        .thumbnail(loadW_20)
+        ).diskCacheStrategy(k_2.c).into(view);
+    }
+}

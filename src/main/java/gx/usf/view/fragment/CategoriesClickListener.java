@@ -1,0 +1,24 @@
+package gx.usf.view.fragment;
+
+import android.view.View;
+
+public final class CategoriesClickListener implements View.OnClickListener {
+    private final int kind;
+
+  private final CategoriesFragment fragment;
+
+  public CategoriesClickListener(CategoriesFragment fragment1,
+      int kind) {
+    this.kind = kind;
+    this.fragment = fragment1;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    // Kind 0 opens more series; any other value opens more movies.
+    switch(kind) {
+      case 0: CategoriesFragment.onMoreSeriesClick(fragment, view); return;
+      default: CategoriesFragment.onMoreMoviesClick(fragment, view); return;
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package gx.usf.view.fragment;
+
+import androidx.annotation.NonNull;
+
+import gx.usf.NavGraphDirections;
+
+/**
+ * Static wrappers that delegate directly to the shared nav graph actions.
+ */
+public class CategoriesFragmentDirections {
+  private CategoriesFragmentDirections() {
+  }
+
+  @NonNull
+  public static NavGraphDirections.OpenDetailAction openDetailAction(String category, String movie) {
+    return NavGraphDirections.openDetailAction(category, movie);
+  }
+
+  @NonNull
+  public static NavGraphDirections.SearchAction searchAction() {
+    return NavGraphDirections.searchAction();
+  }
+}

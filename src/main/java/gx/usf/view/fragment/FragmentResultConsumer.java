@@ -1,0 +1,44 @@
+package gx.usf.view.fragment;
+
+import gx.usf.network.model.Comment;
+
+import h6.b_2;
+
+import java.util.List;
+
+/**
+ * Shared result callback for two fragments; the constructor used fixes kind, so owner's runtime
+ * type always matches the cast in b().
+ */
+public final class FragmentResultConsumer implements b_2
+{
+    public final int kind;
+    public final Object owner;
+    public final int position;
+
+    public FragmentResultConsumer(final CommentsFragment pOwner, final int pPos) {
+        this.owner = pOwner;
+        this.position = pPos;
+        this.kind = 0;
+    }
+
+    public FragmentResultConsumer(final FavoritesFragment pOwner, final int pPos) {
+        this.owner = pOwner;
+        this.position = pPos;
+        this.kind = 1;
+    }
+
+    @Override
+    public final void b(final Object pValue) {
+        switch (kind) {
+            case 0:
+                CommentsFragment.removeComment((CommentsFragment) owner, position, (Comment) pValue);
+                break;
+            // Kind 1 only comes from the FavoritesFragment constructor, so the value must be a
+            // List.
+            default:
+                FavoritesFragment.onFavoritesFetched((FavoritesFragment) owner, position, (List) pValue);
+                break;
+        }
+    }
+}

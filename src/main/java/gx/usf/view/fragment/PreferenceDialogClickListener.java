@@ -1,0 +1,25 @@
+package gx.usf.view.fragment;
+
+import android.content.DialogInterface;
+
+public final class PreferenceDialogClickListener implements DialogInterface.OnClickListener
+{
+    public final int kind;
+    public final PreferenceFragment owner;
+
+    public PreferenceDialogClickListener(final PreferenceFragment pOwner, final int pKind) {
+        kind = pKind;
+        owner = pOwner;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface pDialog, final int pWhich) {
+        switch (kind) {
+            case 0:
+                PreferenceFragment.onEpisodesHistoryConfirmed(owner, pDialog, pWhich);
+                break;
+            default:
+                PreferenceFragment.onAllFavoritesConfirmed(owner, pDialog, pWhich);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package gx.usf.view.fragment;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import gx.usf.NavGraphDirections;
+
+/**
+ * Navigation actions from the settings screen, delegating to the graph-wide actions.
+ */
+public class PreferenceFragmentDirections {
+  private PreferenceFragmentDirections() {
+  }
+
+  @NonNull
+  public static NavGraphDirections.SearchAction searchAction() {
+    return NavGraphDirections.searchAction();
+  }
+
+  @NonNull
+  public static NavGraphDirections.OpenDetailAction openDetailAction(@Nullable String json, @Nullable String id) {
+    return NavGraphDirections.openDetailAction(json, id);
+  }
+}

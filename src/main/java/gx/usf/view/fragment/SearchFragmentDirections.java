@@ -1,0 +1,24 @@
+package gx.usf.view.fragment;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import gx.usf.NavGraphDirections;
+
+public class SearchFragmentDirections {
+  private SearchFragmentDirections() {
+  }
+
+  /**
+   * Both actions delegate to the app-wide navigation graph directions.
+   */
+  @NonNull
+  public static NavGraphDirections.SearchAction searchAction() {
+    return NavGraphDirections.searchAction();
+  }
+
+  @NonNull
+  public static NavGraphDirections.OpenDetailAction openDetailAction(@Nullable String table, @Nullable String genre) {
+    return NavGraphDirections.openDetailAction(table, genre);
+  }
+}
