@@ -10,13 +10,11 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import certs.AbstractChainCleaner;
-
-public final class CertificateChainCleaner extends AbstractChainCleaner {
+public final class CertificateChainCleaner extends okhttp3.internal.tls.CertificateChainCleaner {
     public final TrustRootLookup trustRoots;
 
     public CertificateChainCleaner(TrustRootLookup trustRootLookup) {
-        super(2);
+        super();
         this.trustRoots = trustRootLookup;
     }
 

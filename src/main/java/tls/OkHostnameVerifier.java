@@ -13,7 +13,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
-import netutil.NetUtils;
+import okhttp3.internal.Util;
 
 public final class OkHostnameVerifier implements HostnameVerifier {
     /**
@@ -77,7 +77,7 @@ public final class OkHostnameVerifier implements HostnameVerifier {
     public boolean matchesHost(String str, X509Certificate x509Certificate) {
         // An IP literal is compared only with iPAddress entries, ignoring case. The subject CN is
         // never used.
-        if (NetUtils.IP_ADDRESS_PATTERN.matcher(str).matches()) {
+        if (Util.verifyAsIpAddress(str)) {
             Iterator<String> it = getSubjectAltNamesOfType(x509Certificate, ALT_IPA_NAME).iterator();
             while (it.hasNext()) {
                 if (str.equalsIgnoreCase(it.next())) {

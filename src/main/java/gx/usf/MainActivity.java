@@ -7,26 +7,20 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.ui.NavigationUI;
 
-import com.google.android.gms.ads.AdBanner;
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
-
-import appbase.CompatActivityBase;
-
-import badge.BadgeIcon;
-
-import compat.ContextResources;
-
-import disposables.DisposableGroup;
 
 import gx.usf.network.ApiClient;
 import gx.usf.network.ApiService;
@@ -41,23 +35,11 @@ import gx.usf.utils.Settings;
 import gx.usf.view.fragment.DetailFragmentDirections;
 import gx.usf.view.fragment.SearchFragmentDirections;
 
-import menubar.MenuBarItemView;
-import menubar.MenuBarView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
-import navui.BottomDestinationListener;
-import navui.BottomItemListener;
-import navui.NavigationDestinationListener;
-import navui.NavigationItemListener;
-
-import progress.ProgressBarRunnable;
-
-import schedulers.BackgroundSchedulers;
-
-import uischedulers.UiSchedulers;
-
-import java.lang.ref.WeakReference;
-
-public class MainActivity extends CompatActivityBase {
+public class MainActivity extends AppCompatActivity {
 
     private BottomNavigationView navView;
     private ApiService apiService;
@@ -72,7 +54,7 @@ public class MainActivity extends CompatActivityBase {
      * error text is hidden.
      */
     public void showProgress() {
-        progressBar.post(new ProgressBarRunnable(progressBar, 0));
+        progressBar.show();
         tvLoadingError.setVisibility(View.GONE);
     }
 
@@ -81,7 +63,7 @@ public class MainActivity extends CompatActivityBase {
      * given message.
      */
     public void hideProgress(String errorMessage) {
-        progressBar.post(new ProgressBarRunnable(progressBar, 3));
+        progressBar.hide();
         if (errorMessage != null) {
             if (Utils.isConnected(this)) {
                 tvLoadingError.setText(errorMessage);
@@ -121,19 +103,13 @@ public class MainActivity extends CompatActivityBase {
             navView.setVisibility(View.GONE);
             navViewTv.setVisibility(View.VISIBLE);
 
-            navViewTv.setNavigationItemSelectedListener(new NavigationItemListener(navController, navViewTv));
-
             // The destination listener holds the view weakly, so the controller does not keep it
             // alive.
-            WeakReference<NavigationView> weakReference = new WeakReference<>(navViewTv);
-            navController.a(new NavigationDestinationListener(weakReference, navController));
+            NavigationUI.setupWithNavController(navViewTv, navController);
 
         } else {
 
-            navView.setOnNavigationItemSelectedListener(new BottomItemListener(navController));
-
-            WeakReference<BottomNavigationView> weakReference = new WeakReference<>(navView);
-            navController.a(new BottomDestinationListener(weakReference, navController));
+            NavigationUI.setupWithNavController(navView, navController);
         }
 
         // These views are looked up after navigation setup. showProgress or hideProgress called
@@ -141,7 +117,7 @@ public class MainActivity extends CompatActivityBase {
         progressBar = findViewById(R.id.progress);
         tvLoadingError = findViewById(R.id.tvLoadingError);
 
-        if (mPref.isFirstTime()) AdBanner.w();
+        if (mPref.isFirstTime()) showTermsMessage();
 
         if (mPref.hasNews()) showBadge(R.id.favoritesFragment);
 
@@ -157,8 +133,8 @@ public class MainActivity extends CompatActivityBase {
         // Every subscription goes into disposable, so onDestroy cancels work still in flight.
         // Database and network work runs on io, and results arrive on the main thread.
         disposable.add(userDao.getUser()
-                .subscribeOn(BackgroundSchedulers.io)
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> {
                     // An expired login is deleted locally instead of refreshed.
                     if (System.currentTimeMillis() > user.getLoginExpire()) {
@@ -168,8 +144,8 @@ public class MainActivity extends CompatActivityBase {
                         LoginUtils utils = new LoginUtils();
                         disposable.add(
                                 utils.refresh(user.getRefreshToken())
-                                        .subscribeOn(BackgroundSchedulers.io)
-                                        .observeOn(UiSchedulers.mainThread())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(
                                                 userJson -> {
                                                     // The refreshed user is sent to the server first. It
@@ -189,12 +165,12 @@ public class MainActivity extends CompatActivityBase {
     }
 
     @SuppressLint("CheckResult")
-    private void saveUserToLocal(User user) {
+    void saveUserToLocal(User user) {
 
         // The logged-in flag and the next refresh time are set only after the insert completes.
         disposable.add(userDao.insertUser(user)
-                .subscribeOn(BackgroundSchedulers.io)
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     mPref.isUserLogged(true);
                     LoginUtils.setNextLoginRefresh(this);
@@ -203,57 +179,55 @@ public class MainActivity extends CompatActivityBase {
     }
 
     @SuppressLint("CheckResult")
-    private void sendUserToServer(User user) {
+    void sendUserToServer(User user) {
 
         disposable.add(apiService.addUser(user.getId(), user.getAvatar(), user.getUsername(), user.getDiscriminator())
-                .subscribeOn(BackgroundSchedulers.io)
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> saveUserToLocal(user))
         );
     }
 
     @SuppressLint("CheckResult")
-    private void deleteUser() {
+    void deleteUser() {
 
         disposable.add(userDao.deleteUser()
-                .subscribeOn(BackgroundSchedulers.io)
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     mPref.isUserLogged(false);
                 })
         );
     }
 
-    private void showFullTermsMessage() {
+    void showFullTermsMessage() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.msg_terms);
-        builder.P.m = false;
-        builder.d(R.string.ok, (dialogInterface, i) -> {
+        builder.setMessage(R.string.msg_terms);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> {
             // Accepting the terms clears the first-time flag, whichever dialog is shown.
             mPref.setIsNotFirstTime();
             dialogInterface.dismiss();
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     private void showTermsMessage() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.msg_terms_accept);
-        builder.P.m = false;
-        builder.d(R.string.ok, (dialogInterface, i) -> {
+        builder.setMessage(R.string.msg_terms_accept);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> {
             mPref.setIsNotFirstTime();
             dialogInterface.dismiss();
         });
         // second button opens the full terms
-        AlertController.AlertParams params = builder.P;
-        params.k = params.mContext.getText(R.string.know_more);
-        builder.P.l = (dialogInterface, i) -> {
+        builder.setNeutralButton(R.string.know_more, (dialogInterface, i) -> {
             // The short dialog is dismissed before the full terms open. Its first-time flag is
             // cleared only by the full dialog's OK.
             dialogInterface.dismiss();
             showFullTermsMessage();
-        };
-        builder.a().show();
+        });
+        builder.create().show();
     }
 
     public void search(String search, String genre) {
@@ -276,7 +250,7 @@ public class MainActivity extends CompatActivityBase {
     /**
      * This field is initialised when the activity is constructed, before onCreate can add to it.
      */
-    private DisposableGroup disposable = new DisposableGroup();
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     @Override
     public void onDestroy() {
@@ -287,31 +261,15 @@ public class MainActivity extends CompatActivityBase {
     }
 
     public void showBadge(int itemId) {
-        MenuBarView menuView = navView.c;
-        menuView.checkItemId(itemId);
-
         // One badge is kept per item id. It is created on first use and reused afterwards.
-        BadgeIcon badgeDrawable = menuView.badges.get(itemId);
-        if (badgeDrawable == null) {
-            badgeDrawable = BadgeIcon.create(menuView.getContext());
-            menuView.badges.put(itemId, badgeDrawable);
-        }
-        MenuBarItemView itemView = menuView.findItemView(itemId);
-        // If the item view is missing, the badge is still stored and coloured.
-        if (itemView != null) itemView.setBadge(badgeDrawable);
-        badgeDrawable.setBackgroundColor(ContextResources.getColor(this, R.color.colorGreen));
+        BadgeDrawable badgeDrawable = navView.getOrCreateBadge(itemId);
+        badgeDrawable.setBackgroundColor(ContextCompat.getColor(this, R.color.colorGreen));
 
     }
 
     public void hideBadge(int itemId) {
-        MenuBarView menuView = navView.c;
-        menuView.checkItemId(itemId);
-
-        BadgeIcon badgeDrawable = menuView.badges.get(itemId);
-        MenuBarItemView itemView = menuView.findItemView(itemId);
-        if (itemView != null) itemView.removeBadge();
         // The stored badge is dropped so that a later showBadge creates a fresh one.
-        if (badgeDrawable != null) menuView.badges.remove(itemId);
+        navView.removeBadge(itemId);
     }
 
 }

@@ -1,12 +1,16 @@
 package gx.usf;
 
+import gx.usf.network.login.LoginUtils;
 import gx.usf.network.model.User;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 /**
- * One callback class for several asynchronous results; mode selects both the handler for b and the
+ * One callback class for several asynchronous results; mode selects both the handler for accept and the
  * handler for run.
  */
-public final class MainActivityCallback implements h6.a_2, h6.b_2 {
+public final class MainActivityCallback implements Action, Consumer<Object> {
     public final MainActivity activity;
     public final int mode;
 
@@ -16,31 +20,31 @@ public final class MainActivityCallback implements h6.a_2, h6.b_2 {
     }
 
     @Override
-    public void b(Object obj) {
+    public void accept(Object obj) {
         // Mode 3 receives a Throwable, not a User; passing a different mode for a failure would
         // end in a ClassCastException.
         switch (this.mode) {
             case 2:
-                MainActivity.i(this.activity, (User) obj);
+                this.activity.sendUserToServer((User) obj);
                 return;
             case 3:
-                MainActivity.b(this.activity, (Throwable) obj);
+                this.activity.deleteUser();
                 return;
             default:
-                MainActivity.d(this.activity, (User) obj);
+                this.activity.saveUserToLocal((User) obj);
                 return;
         }
     }
 
     @Override
     public void run() {
-        // Only mode 0 has its own completion handler; all other modes run MainActivity.c.
+        // Only mode 0 has its own completion handler; all other modes store the next login refresh.
         switch (this.mode) {
             case 0:
-                MainActivity.f(this.activity);
+                this.activity.deleteUser();
                 return;
             default:
-                MainActivity.c(this.activity);
+                LoginUtils.setNextLoginRefresh(this.activity);
                 return;
         }
     }

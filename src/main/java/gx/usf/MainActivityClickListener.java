@@ -2,6 +2,8 @@ package gx.usf;
 
 import android.content.DialogInterface;
 
+import gx.usf.utils.Settings;
+
 /**
  * One listener class serves several dialog buttons; choice picks which MainActivity handler runs.
  */
@@ -19,13 +21,13 @@ public final class MainActivityClickListener implements DialogInterface.OnClickL
         // Choice 0 and 1 have their own handlers; every other value falls to the default handler.
         switch (this.choice) {
             case 0:
-                MainActivity.g(this.activity, dialogInterface, i);
+                Settings.getInstance(this.activity).setIsNotFirstTime();
                 return;
             case 1:
-                MainActivity.e(this.activity, dialogInterface, i);
+                Settings.getInstance(this.activity).setIsNotFirstTime();
                 return;
             default:
-                MainActivity.h(this.activity, dialogInterface, i);
+                this.activity.showFullTermsMessage();
                 return;
         }
     }

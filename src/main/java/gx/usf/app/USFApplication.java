@@ -1,12 +1,15 @@
 package gx.usf.app;
 
-import a0.q_2;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-import d3.c_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.multidex.MultiDexApplication;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
 
 import gx.usf.R;
 
@@ -16,16 +19,12 @@ import java.util.ArrayList;
 
 import javax.net.ssl.SSLContext;
 
-import r3.a_2;
-
-import z0.b_2;
-
-public class USFApplication extends b_2 {
+public class USFApplication extends MultiDexApplication {
     /**
      * Notification channels exist only from API 26; on older versions this returns without
      * registering anything.
      */
-    private void makeNotifyChannels(q_2 notifyManager) {
+    private void makeNotifyChannels(NotificationManagerCompat notifyManager) {
         if (Build.VERSION.SDK_INT < 26) return;
 
         ArrayList<NotificationChannel> chans = new ArrayList<>();
@@ -39,7 +38,7 @@ public class USFApplication extends b_2 {
                         getText(R.string.new_episodes), NotificationManager.IMPORTANCE_DEFAULT)
         );
 
-        notifyManager.a(chans);
+        notifyManager.createNotificationChannels(chans);
     }
 
     /**
@@ -48,13 +47,13 @@ public class USFApplication extends b_2 {
      */
     private void updateAndroidSecurityProvider() {
         try {
-            a_2.a(getApplicationContext());
+            ProviderInstaller.installIfNeeded(getApplicationContext());
             // Creating a TLSv1.2 context and engine after the provider update requests TLS 1.2
             // support on these older devices.
             SSLContext context = SSLContext.getInstance("TLSv1.2");
             context.init(null, null, null);
             context.createSSLEngine();
-        } catch (c_2 | d3.b_2 | NoSuchAlgorithmException |
+        } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException | NoSuchAlgorithmException |
                  KeyManagementException exc) {
             exc.printStackTrace();
         }
@@ -67,7 +66,7 @@ public class USFApplication extends b_2 {
         // Only devices below API 21 take this step.
         if (Build.VERSION.SDK_INT < 21) updateAndroidSecurityProvider();
 
-        q_2 corp = q_2.b(this);
+        NotificationManagerCompat corp = NotificationManagerCompat.from(this);
         makeNotifyChannels(corp);
     }
 }

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
@@ -98,11 +98,11 @@ public abstract class FragmentDetailBinding extends ViewDataBinding {
     }
 
     /**
-     * The component from f_2.a is read but unused; null is passed as the binding component
+     * The default component is read but unused; null is passed as the binding component
      * instead.
      */
     public static FragmentDetailBinding inflate(LayoutInflater inflater) {
-        d_2 component = f_2.a;
+        DataBindingComponent component = DataBindingUtil.getDefaultComponent();
         // No parent is given, so the inflated root is not attached anywhere.
         return inflate(inflater, null);
     }
@@ -113,7 +113,7 @@ public abstract class FragmentDetailBinding extends ViewDataBinding {
      */
     public static FragmentDetailBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
-        d_2 component = f_2.a;
+        DataBindingComponent component = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -141,7 +141,7 @@ public abstract class FragmentDetailBinding extends ViewDataBinding {
      * layout id is passed on.
      */
     public static FragmentDetailBinding bind(View view) {
-        d_2 component = f_2.a;
+        DataBindingComponent component = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

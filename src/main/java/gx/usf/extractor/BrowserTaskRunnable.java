@@ -7,7 +7,7 @@ package gx.usf.extractor;
 public final class BrowserTaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
-    public BrowserTaskRunnable(BrowserVideoExtractor$2 target) {
+    public BrowserTaskRunnable(BrowserVideoExtractor.PageClient target) {
         this.kind = 0;
         this.target = target;
     }
@@ -19,10 +19,10 @@ public final class BrowserTaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-            BrowserVideoExtractor$2.c((BrowserVideoExtractor$2) this.target);
+            BrowserVideoExtractor.callPoll((BrowserVideoExtractor.PageClient) this.target);
             break;
             default:
-            BrowserVideoExtractor.a((BrowserVideoExtractor) this.target);
+            BrowserVideoExtractor.callOnTimeout((BrowserVideoExtractor) this.target);
             break;
         }
 }

@@ -15,7 +15,7 @@ public final class BrowserValueCallback implements ValueCallback {
     /**
      * Note the swap: the first argument is stored as target and the second as argument.
      */
-    public BrowserValueCallback(BrowserVideoExtractor$2 argument, String target) {
+    public BrowserValueCallback(BrowserVideoExtractor.PageClient argument, String target) {
         this.kind = 0;
         this.target = argument;
         this.argument = target;
@@ -31,10 +31,10 @@ public final class BrowserValueCallback implements ValueCallback {
             case 0:
             // The received value is cast to String, so the evaluated script must return a string
             // or null.
-            BrowserVideoExtractor$2.a((BrowserVideoExtractor$2) this.target, (String) this.argument, (String) p1);
+            BrowserVideoExtractor.callOnVideoSource((BrowserVideoExtractor.PageClient) this.target, (String) this.argument, (String) p1);
             break;
             default:
-            BrowserVideoExtractor.b((BrowserVideoExtractor) this.target, (Pattern) this.argument, (String) p1);
+            BrowserVideoExtractor.callOnPageResult((BrowserVideoExtractor) this.target, (Pattern) this.argument, (String) p1);
             break;
         }
 }

@@ -5,10 +5,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import e6.k_2;
-import e6.l_2;
-
-import h7.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -23,12 +21,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x6.c0_2;
-import x6.d0_2;
-import x6.f0_2;
-import x6.w_2;
-import x6.y_2;
-import x6.z_2;
+import org.apache.commons.text.StringEscapeUtils;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Resolves a playable stream URL for a page URL and reports it through a single-shot emitter; the
@@ -51,22 +51,20 @@ public class VideoExtractor {
     private final String solidREGEX = "(http|https)://([\\w_-]+(?:(?:\\.[\\w_-]+)+))/(?!stream)([\\w.,@^=%&:/*~+#-]*\\.mp4)";
     private final String mstreamREGEX = "(http|https)://([\\w_-]+(?:(?:\\.[\\w_-]+)+))([\\w.,@^=%&:/*~+#-]*snapshot\\.jpg)";
     private static VideoExtractor instance;
-    private final w_2 client;
+    private final OkHttpClient client;
     /**
      * Shared across calls and overwritten by each HTTP step, so it holds the last status or
      * failure tag; concurrent resolutions can overwrite each other's value.
      */
     private String errorCode;
 
-    private VideoExtractor(w_2.b_2 builder) {
-        // Created and configured, but not attached to the client
-        new a_2().c = 4;
+    private VideoExtractor(OkHttpClient.Builder builder) {
         // Two-minute limits, so a stalled host surfaces as SocketTimeoutException, reported as
         // "TimeOut".
-        builder.a(2, TimeUnit.MINUTES);
-        builder.b(2, TimeUnit.MINUTES);
-        builder.c(2, TimeUnit.MINUTES);
-        this.client = new w_2(builder);
+        builder.connectTimeout(2, TimeUnit.MINUTES);
+        builder.readTimeout(2, TimeUnit.MINUTES);
+        builder.writeTimeout(2, TimeUnit.MINUTES);
+        this.client = builder.build();
         errorCode = null;
     }
 
@@ -74,7 +72,7 @@ public class VideoExtractor {
      * Branch order matters: prefix tags are checked before host tests, and anything unmatched
      * falls through to a plain reachability check.
      */
-    private void resolveVideoInfo(String url, String referer, l_2<VideoInfo> callback) {
+    private void resolveVideoInfo(String url, String referer, SingleEmitter<VideoInfo> callback) {
         VideoInfo videoInfo;
         String defaultReason = "";
         // Tags such as "url#" are routing markers only; replace() removes every occurrence, not
@@ -106,37 +104,36 @@ public class VideoExtractor {
         } else if (url.startsWith("hydrax#")) {
             videoInfo = generateVideoInfoPH(url.startsWith("hydrax#") ? url.replace("hydrax#", "") : url);
         } else videoInfo = generateVideoInfoFromUrl(url, referer);
-        // The cast assumes the callback is always the emitter created in getVideoInfo.
-        p6.a_2.a_3 callback2 = (p6.a_2.a_3) callback;
+        SingleEmitter<VideoInfo> callback2 = callback;
         if (videoInfo != null) {
             // The emitter is checked first so nothing is delivered after the subscriber has gone.
-            if (!callback2.a()) callback2.c(videoInfo);
+            if (!callback2.isDisposed()) callback2.onSuccess(videoInfo);
         } else {
-            if (!callback2.a()) {
+            if (!callback2.isDisposed()) {
                 String reason;
                 // Without a recorded code the error message is the empty string.
                 if (errorCode != null) reason = errorCode;
                 else
                     reason = defaultReason;
 
-                callback2.b(new Exception(reason));
+                callback2.onError(new Exception(reason));
             }
         }
     }
 
     private VideoInfo generateVideoInfoFromUrl(String
                                                        url, String referer) {
-        z_2.a_2 request = new z_2.a_2();
-        request.e(url);
-        request.b("User-Agent", USER_AGENT);
-        if (!TextUtils.isEmpty(referer)) request.c.a("Referer", referer);
+        Request.Builder request = new Request.Builder();
+        request.url(url);
+        request.header("User-Agent", USER_AGENT);
+        if (!TextUtils.isEmpty(referer)) request.addHeader("Referer", referer);
         try {
-            y_2 call = (y_2) client.a(request.a());
-            try (d0_2 response = call.b()) {
+            Call call = client.newCall(request.build());
+            try (Response response = call.execute()) {
                 // Records the HTTP status even on failure, so a non-2xx answer is reported as e.g.
                 // "404".
-                errorCode = String.valueOf(response.d);
-                if (response.q()) {
+                errorCode = String.valueOf(response.code());
+                if (response.isSuccessful()) {
                     return new VideoInfo(url, referer, null);
                 }
             }
@@ -162,10 +159,10 @@ public class VideoExtractor {
                 if (cookies != null) for (String cookie : cookies) Log.e("Cookies", cookie);
             }
 
-            f0_2 body = getBody(url, referer, cookies);
+            ResponseBody body = getBody(url, referer, cookies);
             if (body == null) return null;
 
-            String html = n7.a_2.a(body.Y());
+            String html = StringEscapeUtils.unescapeJava(body.string());
             Matcher matcher = extractPattern.matcher(html);
             ArrayList<String> arrayList = new ArrayList<>();
             while (matcher.find()) {
@@ -192,9 +189,9 @@ public class VideoExtractor {
         // Group 4, when present, is a count of leading characters to drop from group 2.
         Pattern videoPattern = Pattern.compile("document\\.getElementById\\('videooolink'\\).innerHTML = (.*?)\\('(.*?)'\\)(.*?\\((\\d)\\))?;", Pattern.MULTILINE | Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
         try {
-            f0_2 body = getBody(url, null, null);
+            ResponseBody body = getBody(url, null, null);
             if (body == null) return null;
-            String html = n7.a_2.a(body.Y());
+            String html = StringEscapeUtils.unescapeJava(body.string());
             Matcher matcher = videoPattern.matcher(html);
             if (matcher.find()) {
                 int num = 0;
@@ -219,9 +216,9 @@ public class VideoExtractor {
         try {
             // Rewrites ".../v/ID" to ".../api/source/ID" and posts with the original page as
             // referer.
-            f0_2 response = postBody(url.replace("/v/", "/api/source/"), url);
+            ResponseBody response = postBody(url.replace("/v/", "/api/source/"), url);
             if (response == null) return null;
-            org.json.JSONObject jsonObject = new org.json.JSONObject(response.Y());
+            org.json.JSONObject jsonObject = new org.json.JSONObject(response.string());
             if (jsonObject.getBoolean("success")) {
                 JSONArray dataArray = jsonObject.getJSONArray("data");
                 // Takes the first source entry; an empty array throws JSONException, which leaves
@@ -248,9 +245,9 @@ public class VideoExtractor {
         Pattern r2 = Pattern.compile("hashLink = \"(.*?)\"", Pattern.MULTILINE | Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
         Pattern r3 = Pattern.compile("qHd = (.*?);", Pattern.MULTILINE | Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
         try {
-            f0_2 body = getBody(url, null, null);
+            ResponseBody body = getBody(url, null, null);
             if (body == null) return null;
-            String html = n7.a_2.a(body.Y());
+            String html = StringEscapeUtils.unescapeJava(body.string());
             Matcher m = r1.matcher(html);
             Matcher hashR = r2.matcher(html);
             Matcher qHdR = r3.matcher(html);
@@ -286,9 +283,9 @@ public class VideoExtractor {
         // Greedy match without DOTALL: the capture runs to the last "\")" on the same line.
         Pattern r = Pattern.compile("atob\\(\"(.*)\"\\)", Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
         try {
-            f0_2 body = getBody(url, null, null);
+            ResponseBody body = getBody(url, null, null);
             if (body == null) return null;
-            String html = n7.a_2.a(body.Y());
+            String html = StringEscapeUtils.unescapeJava(body.string());
             Matcher m = r.matcher(html);
             if (m.find()) {
                 String response = new String(Base64.decode(m.group(1), Base64.DEFAULT));
@@ -324,20 +321,20 @@ public class VideoExtractor {
      * Returns the open body; the caller must read it, since the response is closed here only when
      * it has no body.
      */
-    private f0_2 getBody(String url, String referer, HashSet
-            <String> cookies) {
-        z_2.a_2 request = new z_2.a_2();
-        request.c("GET", null);
-        request.e(url);
+    private ResponseBody getBody(String url, String referer, HashSet
+            <String> cookies) throws IOException {
+        Request.Builder request = new Request.Builder();
+        request.get();
+        request.url(url);
         // Each cookie is added as its own "Cookie" header line.
-        if (cookies != null) for (String cookie : cookies) request.c.a("Cookie", cookie);
-        request.b("User-Agent", USER_AGENT);
-        if (!TextUtils.isEmpty(referer)) request.c.a("Referer", referer);
-        z_2 request1 = request.a();
-        y_2 call = (y_2) client.a(request1);
-        d0_2 response = call.b();
-        f0_2 body = response.h;
-        errorCode = String.valueOf(response.d);
+        if (cookies != null) for (String cookie : cookies) request.addHeader("Cookie", cookie);
+        request.header("User-Agent", USER_AGENT);
+        if (!TextUtils.isEmpty(referer)) request.addHeader("Referer", referer);
+        Request request1 = request.build();
+        Call call = client.newCall(request1);
+        Response response = call.execute();
+        ResponseBody body = response.body();
+        errorCode = String.valueOf(response.code());
         if (body == null) {
             response.close();
             return null;
@@ -345,19 +342,19 @@ public class VideoExtractor {
         return body;
     }
 
-    private f0_2 postBody(String url, String referer) {
+    private ResponseBody postBody(String url, String referer) throws IOException {
         // Empty body with no media type; the endpoint needs only the POST and the referer.
-        c0_2 requestBody = c0_2.c(null, new byte[0]);
-        z_2.a_2 request = new z_2.a_2();
-        request.c("POST", requestBody);
-        request.e(url);
-        request.b("User-Agent", USER_AGENT);
-        if (!TextUtils.isEmpty(referer)) request.c.a("Referer", referer);
-        z_2 request1 = request.a();
-        y_2 call = (y_2) client.a(request1);
-        d0_2 response = call.b();
-        f0_2 body = response.h;
-        errorCode = String.valueOf(response.d);
+        RequestBody requestBody = RequestBody.create(null, new byte[0]);
+        Request.Builder request = new Request.Builder();
+        request.post(requestBody);
+        request.url(url);
+        request.header("User-Agent", USER_AGENT);
+        if (!TextUtils.isEmpty(referer)) request.addHeader("Referer", referer);
+        Request request1 = request.build();
+        Call call = client.newCall(request1);
+        Response response = call.execute();
+        ResponseBody body = response.body();
+        errorCode = String.valueOf(response.code());
         if (body == null) {
             response.close();
             return null;
@@ -365,16 +362,16 @@ public class VideoExtractor {
         return body;
     }
 
-    private HashSet<String> getCookies(String url, String referer) {
-        z_2.a_2 request = new z_2.a_2();
-        request.c("GET", null);
-        request.e(url);
-        request.b("User-Agent", USER_AGENT);
-        if (!TextUtils.isEmpty(referer)) request.c.a("Referer", referer);
-        y_2 call = (y_2) client.a(request.a());
-        d0_2 response = call.b();
-        f0_2 body = response.h;
-        errorCode = String.valueOf(response.d);
+    private HashSet<String> getCookies(String url, String referer) throws IOException {
+        Request.Builder request = new Request.Builder();
+        request.get();
+        request.url(url);
+        request.header("User-Agent", USER_AGENT);
+        if (!TextUtils.isEmpty(referer)) request.addHeader("Referer", referer);
+        Call call = client.newCall(request.build());
+        Response response = call.execute();
+        ResponseBody body = response.body();
+        errorCode = String.valueOf(response.code());
         if (body == null) {
             response.close();
             return null;
@@ -382,20 +379,20 @@ public class VideoExtractor {
 
         HashSet<String> cookies = new HashSet<>();
         // Collects every Set-Cookie value; the body is left unread.
-        if (!response.g.i("Set-Cookie").isEmpty()) cookies.addAll(response.g.i("Set-Cookie"));
+        if (!response.headers("Set-Cookie").isEmpty()) cookies.addAll(response.headers("Set-Cookie"));
         return cookies;
     }
 
     /**
      * Each call replaces the stored instance; a null builder gets default settings.
      */
-    public static VideoExtractor init(w_2.b_2 builder) {
-        if (builder == null) builder = new w_2.b_2();
+    public static VideoExtractor init(OkHttpClient.Builder builder) {
+        if (builder == null) builder = new OkHttpClient.Builder();
         return instance = new VideoExtractor(builder);
     }
 
-    public k_2<VideoInfo> getVideoInfo(final String url, final String referrer) {
+    public Single<VideoInfo> getVideoInfo(final String url, final String referrer) {
         // Nothing is requested until the returned source is subscribed to.
-        return new p6.a_2<>(emitter -> resolveVideoInfo(url, referrer, emitter));
+        return Single.create(emitter -> resolveVideoInfo(url, referrer, emitter));
     }
 }

@@ -9,17 +9,10 @@ import gx.usf.network.model.Movie;
 import gx.usf.persistence.MoviesDatabase;
 import gx.usf.utils.Settings;
 
-import java.io.IOException;
-import java.io.StringWriter;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+
 import java.util.Map;
-
-import r5.p_2;
-import r5.y_2;
-import r5.z_2;
-
-import u5.h_2;
-import u5.n_2;
-import u5.o_2;
 
 /**
  * Receives push messages and routes them by the topic they were sent to; on a new token it
@@ -29,40 +22,26 @@ public class NotificationService extends FirebaseMessagingService
 {
 
     @Override
-    public void onMessageReceived(z_2 remoteMessage)
+    public void onMessageReceived(RemoteMessage remoteMessage)
     {
         // A message with an empty data payload builds no notification model, so only the later
         // notification-field check runs.
-        if (remoteMessage.j().size() > 0)
+        if (remoteMessage.getData().size() > 0)
         {
             // write the data payload as JSON and read it back as a notification model
-            h_2 converter = new h_2();
-            Map<String, String> data = remoteMessage.j();
-            StringWriter writer = new StringWriter();
-            try
-            {
-                // A null map is written as a JSON null, which reads back as a null model;
-                // handleData would then fail on dataMap.uid.
-                if (data == null)
-                    converter.g(o_2.a, converter.e(writer));
-                else
-                    converter.f(data, data.getClass(), converter.e(writer));
-            } catch (IOException e)
-            {
-                // IOException is rethrown unchecked so the callback signature stays unchanged.
-                throw new n_2(e);
-            }
+            Gson converter = new Gson();
+            Map<String, String> data = remoteMessage.getData();
+            // A null map is written as a JSON null, which reads back as a null model;
+            // handleData would then fail on dataMap.uid.
+            String json = converter.toJson(data);
 
-            NotificationUtils.NotificationModel dataMap = converter.b(writer.toString(), NotificationUtils.NotificationModel.class);
-            handleData(dataMap, remoteMessage.b.getString("from"));
+            NotificationUtils.NotificationModel dataMap = converter.fromJson(json, NotificationUtils.NotificationModel.class);
+            handleData(dataMap, remoteMessage.getFrom());
         }
 
         // Builds the notification part lazily, once, and only when the message bundle carries
         // notification fields.
-        if (remoteMessage.d == null && y_2.l(remoteMessage.b))
-        {
-            remoteMessage.d = new z_2.b_2(new y_2(remoteMessage.b), null);
-        }
+        remoteMessage.getNotification();
     }
 
     private void handleData(NotificationUtils.NotificationModel dataMap, String from)
@@ -97,7 +76,7 @@ public class NotificationService extends FirebaseMessagingService
     {
         // The "allDevices" subscription is redone with every token, as is each series subscription
         // below, because topic subscriptions follow the token.
-        FirebaseMessaging.c().h.m(new p_2("allDevices", 0));
+        FirebaseMessaging.getInstance().subscribeToTopic("allDevices");
 
         //set notification token
         Settings.getInstance(this).setNotificationToken(token);
@@ -105,7 +84,7 @@ public class NotificationService extends FirebaseMessagingService
         //subscribe notification for all serie topic
         for (Movie movie : MoviesDatabase.getInstance(this).moviesDao().getAll())
             if (!movie.isMovie())
-                FirebaseMessaging.c().i(movie.getUid());
+                FirebaseMessaging.getInstance().subscribeToTopic(movie.getUid());
     }
 
     @Override

@@ -1,9 +1,7 @@
 package gx.usf.notification;
 
-import a0.l_2;
-import a0.m_2;
-import a0.n_2;
-import a0.q_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -14,9 +12,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.navigation.i_2;
+import androidx.navigation.NavDeepLinkBuilder;
 
-import b0.a_2;
+import androidx.core.content.ContextCompat;
 
 import gx.usf.MainActivity;
 import gx.usf.R;
@@ -64,22 +62,15 @@ public class NotificationUtils
         //set arguments for goto detail screen
         Bundle args = new Bundle();
         args.putString("strUid", notificationModel.uid);
-        args.putString("strTitle", notificationModel.title);
+        args.putString("strName", notificationModel.title);
         args.putBoolean("isMovie", notificationModel.isMovie);
 
         // deep link to the detail fragment of the navigation graph
-        i_2 navBuilder = new i_2(mContext);
-        navBuilder.c(R.navigation.nav_graph);
-        navBuilder.d = R.id.detailFragment;
-        // The navigation builder runs its extra setup step only when its internal field is
-        // non-null.
-        if (navBuilder.c != null)
-            navBuilder.b();
-        navBuilder.e = args;
-        // The args are set both on the builder and as the deep-link extras extra so the
-        // destination fragment receives them either way.
-        navBuilder.b.putExtra("android-support-nav:controller:deepLinkExtras", args);
-        PendingIntent pendingIntent = navBuilder.a();
+        NavDeepLinkBuilder navBuilder = new NavDeepLinkBuilder(mContext);
+        navBuilder.setGraph(R.navigation.nav_graph);
+        navBuilder.setDestination(R.id.detailFragment);
+        navBuilder.setArguments(args);
+        PendingIntent pendingIntent = navBuilder.createPendingIntent();
 
         // load image
         Bitmap bitmap = null;
@@ -100,38 +91,32 @@ public class NotificationUtils
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // build the notification
-        m_2 builder = new m_2(mContext, DEFAULT_NOTIFY_CHAN_ID);
-        builder.u.icon = R.drawable.ic_notification;
-        builder.f(notificationModel.title);
-        builder.i(notificationModel.title);
-        builder.e(notificationModel.body);
-        builder.d(true);
-        builder.h(defaultSoundUri);
-        builder.g = pendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, DEFAULT_NOTIFY_CHAN_ID);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(notificationModel.title);
+        builder.setTicker(notificationModel.title);
+        builder.setContentText(notificationModel.body);
+        builder.setAutoCancel(true);
+        builder.setSound(defaultSoundUri);
+        builder.setContentIntent(pendingIntent);
         // Also used by allDevices; newEpisode leaves this field unset.
-        builder.r = 1;
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         if (bitmap != null)
         {
-            builder.g(bitmap);
-            builder.n = true;
-            builder.o = true;
-            n_2 style = new y0.a_2();
-            if (builder.l != style)
-            {
-                builder.l = style;
-                style.i(builder);
-            }
+            builder.setLargeIcon(bitmap);
+            builder.setColorized(true);
+            builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle());
         }
 
         // set a color here
-        builder.q = a_2.b(mContext, R.color.colorGreenSecondary);
+        builder.setColor(ContextCompat.getColor(mContext, R.color.colorGreenSecondary));
 
         // show notification
-        q_2 notificationManager = new q_2(mContext);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(mContext);
         // Tag is the app name and id is 0 for movies and 1 for series, so each new-content
         // notification replaces the last one of the same kind.
-        notificationManager.c(mContext.getString(R.string.app_name), notificationModel.isMovie ? 0 : 1, builder.a());
+        notificationManager.notify(mContext.getString(R.string.app_name), notificationModel.isMovie ? 0 : 1, builder.build());
     }
 
     /**
@@ -141,7 +126,7 @@ public class NotificationUtils
     {
         // flag the series notification in the database
         MoviesDatabase.getInstance(mContext).moviesDao().updateNotification(notificationModel.uid, true)
-                .b();
+                .subscribe();
 
         // set has news status
         Settings.getInstance(mContext).setHasNews(true);
@@ -154,14 +139,11 @@ public class NotificationUtils
         args.putBoolean("isSaved", false);
 
         // deep link to the episodes fragment of the navigation graph
-        i_2 navBuilder = new i_2(mContext);
-        navBuilder.c(R.navigation.nav_graph);
-        navBuilder.d = R.id.episodesFragment;
-        if (navBuilder.c != null)
-            navBuilder.b();
-        navBuilder.e = args;
-        navBuilder.b.putExtra("android-support-nav:controller:deepLinkExtras", args);
-        PendingIntent pendingIntent = navBuilder.a();
+        NavDeepLinkBuilder navBuilder = new NavDeepLinkBuilder(mContext);
+        navBuilder.setGraph(R.navigation.nav_graph);
+        navBuilder.setDestination(R.id.episodesFragment);
+        navBuilder.setArguments(args);
+        PendingIntent pendingIntent = navBuilder.createPendingIntent();
 
         // load image
         Bitmap bitmap = null;
@@ -181,24 +163,24 @@ public class NotificationUtils
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // build the notification
-        m_2 builder = new m_2(mContext, NEW_EPISODE_NOTIFY_CHAN_ID);
-        builder.u.icon = R.drawable.ic_notification;
-        builder.q = a_2.b(mContext, R.color.colorGreenSecondary);
-        builder.f(notificationModel.title);
-        builder.i(notificationModel.title);
-        builder.e(notificationModel.body);
-        builder.d(true);
-        builder.h(defaultSoundUri);
-        builder.g = pendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, NEW_EPISODE_NOTIFY_CHAN_ID);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setColor(ContextCompat.getColor(mContext, R.color.colorGreenSecondary));
+        builder.setContentTitle(notificationModel.title);
+        builder.setTicker(notificationModel.title);
+        builder.setContentText(notificationModel.body);
+        builder.setAutoCancel(true);
+        builder.setSound(defaultSoundUri);
+        builder.setContentIntent(pendingIntent);
 
         if (bitmap != null)
-            builder.g(bitmap);
+            builder.setLargeIcon(bitmap);
 
         // show notification
-        q_2 notificationManager = new q_2(mContext);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(mContext);
         // Uses the payload id, so an episode message with the same id replaces the earlier
         // notification.
-        notificationManager.c(mContext.getString(R.string.app_name), notificationModel.id, builder.a());
+        notificationManager.notify(mContext.getString(R.string.app_name), notificationModel.id, builder.build());
     }
 
     public static class NotificationModel
@@ -250,31 +232,27 @@ public class NotificationUtils
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // build the notification
-        m_2 builder = new m_2(mContext, DEFAULT_NOTIFY_CHAN_ID);
-        builder.u.icon = R.drawable.ic_notification;
-        builder.f(notificationModel.title);
-        builder.i(notificationModel.title);
-        builder.e(notificationModel.body);
-        l_2 textStyle = new l_2();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, DEFAULT_NOTIFY_CHAN_ID);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(notificationModel.title);
+        builder.setTicker(notificationModel.title);
+        builder.setContentText(notificationModel.body);
+        NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
         // Big-text style shows the whole body when expanded, not just one truncated line.
-        textStyle.b = m_2.c(notificationModel.body);
-        if (builder.l != textStyle)
-        {
-            builder.l = textStyle;
-            textStyle.i(builder);
-        }
-        builder.d(true);
-        builder.h(defaultSoundUri);
-        builder.g = pendingIntent;
-        builder.r = 1;
+        textStyle.bigText(notificationModel.body);
+        builder.setStyle(textStyle);
+        builder.setAutoCancel(true);
+        builder.setSound(defaultSoundUri);
+        builder.setContentIntent(pendingIntent);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         // set a color here
-        builder.q = a_2.b(mContext, R.color.colorGreenSecondary);
+        builder.setColor(ContextCompat.getColor(mContext, R.color.colorGreenSecondary));
 
         // show notification
-        q_2 notificationManager = new q_2(mContext);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(mContext);
         // Casting the millisecond clock to int truncates it, but it still gives a near-unique id
         // so these notifications stack instead of replacing one another.
-        notificationManager.c(mContext.getString(R.string.app_name), (int) System.currentTimeMillis(), builder.a());
+        notificationManager.notify(mContext.getString(R.string.app_name), (int) System.currentTimeMillis(), builder.build());
     }
 }

@@ -1,7 +1,7 @@
 package gx.usf.persistence;
 
-import e6.a_2;
-import e6.d_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 import gx.usf.network.model.Episode;
 
@@ -12,17 +12,17 @@ import gx.usf.network.model.Episode;
 public interface EpisodeDao
 {
     // delete all episodes data inorder to prepare data for refreshing session
-    a_2 deleteAllEpisodes();
+    Completable deleteAllEpisodes();
 
     // insert new episode data
-    a_2 insertEpisode(Episode episode);
+    Completable insertEpisode(Episode episode);
 
     // insert new episode data
-    a_2 insertLargeNumberOfEpisode(Episode... episodes);
+    Completable insertLargeNumberOfEpisode(Episode... episodes);
 
     // delete the given episodes
-    a_2 deleteEpisodes(Episode... episodes);
+    Completable deleteEpisodes(Episode... episodes);
 
     // load one episode of a season
-    d_2<Episode> loadEpisode(String uid, int season, int ep);
+    Maybe<Episode> loadEpisode(String uid, int season, int ep);
 }

@@ -2,21 +2,21 @@ package gx.usf.persistence;
 
 import android.database.Cursor;
 
-import e1.l_2;
-import e1.m_2;
-import e1.r_2;
-import e1.t_2;
-import e1.v_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import e6.a_2;
-import e6.d_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 import gx.usf.network.model.Episode;
 
-import h1.b_2;
-import h1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import i1.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,19 +28,19 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class EpisodeDao_Impl implements EpisodeDao {
-  private final r_2 __db;
+  private final RoomDatabase __db;
 
-  private final m_2<Episode> __insertionAdapterOfEpisode;
+  private final EntityInsertionAdapter<Episode> __insertionAdapterOfEpisode;
 
-  private final m_2<Episode> __insertionAdapterOfEpisode_1;
+  private final EntityInsertionAdapter<Episode> __insertionAdapterOfEpisode_1;
 
-  private final l_2<Episode> __deletionAdapterOfEpisode;
+  private final EntityDeletionOrUpdateAdapter<Episode> __deletionAdapterOfEpisode;
 
-  private final v_2 __preparedStmtOfDeleteAllEpisodes;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllEpisodes;
 
-  public EpisodeDao_Impl(r_2 __db) {
+  public EpisodeDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfEpisode = new m_2<Episode>(__db) {
+    this.__insertionAdapterOfEpisode = new EntityInsertionAdapter<Episode>(__db) {
       @Override
       public String createQuery() {
         // On a conflicting key the existing row is replaced, so reinserting an episode updates it.
@@ -48,24 +48,24 @@ public final class EpisodeDao_Impl implements EpisodeDao {
       }
 
       @Override
-      public void bind(e_2 stmt, Episode value) {
-        stmt.A(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Episode value) {
+        stmt.bindLong(1, value.getId());
         // A null uid or title is bound as SQL NULL; season and ep are always bound as integers.
         if (value.getUid() == null) {
-          stmt.P(2);
+          stmt.bindNull(2);
         } else {
-          stmt.z(2, value.getUid());
+          stmt.bindString(2, value.getUid());
         }
-        stmt.A(3, value.getSeason());
-        stmt.A(4, value.getEp());
+        stmt.bindLong(3, value.getSeason());
+        stmt.bindLong(4, value.getEp());
         if (value.getTitle() == null) {
-          stmt.P(5);
+          stmt.bindNull(5);
         } else {
-          stmt.z(5, value.getTitle());
+          stmt.bindString(5, value.getTitle());
         }
       }
     };
-    this.__insertionAdapterOfEpisode_1 = new m_2<Episode>(__db) {
+    this.__insertionAdapterOfEpisode_1 = new EntityInsertionAdapter<Episode>(__db) {
       @Override
       public String createQuery() {
         // Batch inserts abort on a conflict, so a duplicate id rolls back the whole batch because
@@ -74,23 +74,23 @@ public final class EpisodeDao_Impl implements EpisodeDao {
       }
 
       @Override
-      public void bind(e_2 stmt, Episode value) {
-        stmt.A(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Episode value) {
+        stmt.bindLong(1, value.getId());
         if (value.getUid() == null) {
-          stmt.P(2);
+          stmt.bindNull(2);
         } else {
-          stmt.z(2, value.getUid());
+          stmt.bindString(2, value.getUid());
         }
-        stmt.A(3, value.getSeason());
-        stmt.A(4, value.getEp());
+        stmt.bindLong(3, value.getSeason());
+        stmt.bindLong(4, value.getEp());
         if (value.getTitle() == null) {
-          stmt.P(5);
+          stmt.bindNull(5);
         } else {
-          stmt.z(5, value.getTitle());
+          stmt.bindString(5, value.getTitle());
         }
       }
     };
-    this.__deletionAdapterOfEpisode = new l_2<Episode>(__db) {
+    this.__deletionAdapterOfEpisode = new EntityDeletionOrUpdateAdapter<Episode>(__db) {
       @Override
       public String createQuery() {
         // Deletion matches only the episodeId; the other fields of the passed episodes are
@@ -99,11 +99,11 @@ public final class EpisodeDao_Impl implements EpisodeDao {
       }
 
       @Override
-      public void bind(e_2 stmt, Episode value) {
-        stmt.A(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Episode value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAllEpisodes = new v_2(__db) {
+    this.__preparedStmtOfDeleteAllEpisodes = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM localEpisodes";
@@ -117,15 +117,15 @@ public final class EpisodeDao_Impl implements EpisodeDao {
   }
 
   @Override
-  public a_2 deleteAllEpisodes() {
-    return new l6.a_2(new Callable<Void>() {
+  public Completable deleteAllEpisodes() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The shared statement is released in finally so it can be reused after a failure.
-        final e_2 _stmt = __preparedStmtOfDeleteAllEpisodes.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllEpisodes.acquire();
         __db.beginTransaction();
         try {
-          _stmt.G();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -137,8 +137,8 @@ public final class EpisodeDao_Impl implements EpisodeDao {
   }
 
   @Override
-  public a_2 insertEpisode(final Episode episode) {
-    return new l6.a_2(new Callable<Void>() {
+  public Completable insertEpisode(final Episode episode) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -154,8 +154,8 @@ public final class EpisodeDao_Impl implements EpisodeDao {
   }
 
   @Override
-  public a_2 insertLargeNumberOfEpisode(final Episode... episodes) {
-    return new l6.a_2(new Callable<Void>() {
+  public Completable insertLargeNumberOfEpisode(final Episode... episodes) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -171,8 +171,8 @@ public final class EpisodeDao_Impl implements EpisodeDao {
   }
 
   @Override
-  public a_2 deleteEpisodes(final Episode... episodes) {
-    return new l6.a_2(new Callable<Void>() {
+  public Completable deleteEpisodes(final Episode... episodes) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -188,31 +188,31 @@ public final class EpisodeDao_Impl implements EpisodeDao {
   }
 
   @Override
-  public d_2<Episode> loadEpisode(String uid, int season, int ep) {
+  public Maybe<Episode> loadEpisode(String uid, int season, int ep) {
     final String _sql = "SELECT * FROM localEpisodes WHERE episodeUid = ? AND episodeSeason = ? AND episodeEp = ?";
     // Arguments are bound when the query is built, so later changes to the parameters do not
     // affect it.
-    final t_2 _statement = t_2.M(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (uid == null) {
-      _statement.P(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, uid);
+      _statement.bindString(_argIndex, uid);
     }
     _argIndex = 2;
-    _statement.A(_argIndex, season);
+    _statement.bindLong(_argIndex, season);
     _argIndex = 3;
-    _statement.A(_argIndex, ep);
-    return new n6.c_2<>(new Callable<Episode>() {
+    _statement.bindLong(_argIndex, ep);
+    return Maybe.fromCallable(new Callable<Episode>() {
       @Override
       public Episode call() throws Exception {
-        final Cursor _cursor = c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.a(_cursor, "episodeId");
-          final int _cursorIndexOfUid = b_2.a(_cursor, "episodeUid");
-          final int _cursorIndexOfSeason = b_2.a(_cursor, "episodeSeason");
-          final int _cursorIndexOfEp = b_2.a(_cursor, "episodeEp");
-          final int _cursorIndexOfTitle = b_2.a(_cursor, "episodeTitle");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeId");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeUid");
+          final int _cursorIndexOfSeason = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeSeason");
+          final int _cursorIndexOfEp = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeEp");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeTitle");
           final Episode _result;
           // An empty result yields null; only the first row is read if several match.
           if (_cursor.moveToFirst()) {
@@ -247,7 +247,7 @@ public final class EpisodeDao_Impl implements EpisodeDao {
       @Override
       public void finalize() {
         // The bound statement is released only when the callable is garbage-collected.
-        _statement.Y();
+        _statement.release();
       }
     });
   }

@@ -1,8 +1,8 @@
 package gx.usf.persistence;
 
-import e6.a_2;
-import e6.c_2;
-import e6.d_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import gx.usf.network.model.Movie;
 
@@ -11,40 +11,40 @@ import java.util.List;
 public interface MovieDao
 {
     // delete all movies data inorder to prepare data for refreshing session
-    a_2 deleteAll();
+    Completable deleteAll();
 
     // insert new movie data
-    a_2 insertMovie(Movie movie);
+    Completable insertMovie(Movie movie);
 
     // insert new movie data
-    a_2 insertLargeNumberOfMovies(Movie... movies);
+    Completable insertLargeNumberOfMovies(Movie... movies);
 
     // update notification for matched movies
-    a_2 updateNotification(String movieUid, boolean hasNotification);
+    Completable updateNotification(String movieUid, boolean hasNotification);
 
     // delete the given movies
-    a_2 deleteMovies(Movie... movies);
+    Completable deleteMovies(Movie... movies);
 
     /**
-     * Returns at most limitSize movies.
+     * Returns one page of movies, starting after the first limitSize (the number already shown).
      */
-    d_2<List<Movie>> loadMovies(int limitSize);
+    Maybe<List<Movie>> loadMovies(int limitSize);
 
     // load all movies order by date added
-    d_2<List<Movie>> loadMoviesOrderByDate();
+    Maybe<List<Movie>> loadMoviesOrderByDate();
 
     /**
      * Loads the movie with the given uid.
      */
-    d_2<Movie> loadMovie(String uid);
+    Maybe<Movie> loadMovie(String uid);
 
     // load all series order by date added
-    d_2<List<Movie>> loadSeriesOrderByDate();
+    Maybe<List<Movie>> loadSeriesOrderByDate();
 
     /**
      * Returns a single movie as a deferred operation that may finish without a value.
      */
-    c_2<Movie> getMovie();
+    Flowable<Movie> getMovie();
 
     /**
      * Runs synchronously on the caller's thread and returns every stored movie, series included.

@@ -1,7 +1,7 @@
 package gx.usf.persistence;
 
-import e6.a_2;
-import e6.d_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 import gx.usf.network.model.User;
 
@@ -9,12 +9,12 @@ import gx.usf.network.model.User;
  * Access to the stored login user, exposed as deferred operations.
  */
 public interface UserDao {
-    a_2 insertUser(User user);
+    Completable insertUser(User user);
 
-    a_2 deleteUser();
+    Completable deleteUser();
 
     /**
      * Emits at most one user and returns nothing when the table is empty.
      */
-    d_2<User> getUser();
+    Maybe<User> getUser();
 }

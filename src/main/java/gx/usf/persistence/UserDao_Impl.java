@@ -2,76 +2,76 @@ package gx.usf.persistence;
 
 import android.database.Cursor;
 
-import e1.m_2;
-import e1.r_2;
-import e1.t_2;
-import e1.v_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import e6.a_2;
-import e6.d_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 import gx.usf.network.model.User;
 
-import h1.b_2;
-import h1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import i1.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class UserDao_Impl implements UserDao {
-  private final r_2 __db;
+  private final RoomDatabase __db;
 
-  private final m_2<User> __insertionAdapterOfUser;
+  private final EntityInsertionAdapter<User> __insertionAdapterOfUser;
 
-  private final v_2 __preparedStmtOfDeleteUser;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteUser;
 
-  public UserDao_Impl(r_2 __db) {
+  public UserDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR REPLACE means a second insert with the same id overwrites the existing row instead
     // of failing.
-    this.__insertionAdapterOfUser = new m_2<User>(__db) {
+    this.__insertionAdapterOfUser = new EntityInsertionAdapter<User>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `user` (`id`,`avatar`,`username`,`discriminator`,`refreshToken`,`loginExpire`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(e_2 statement, User value) {
+      public void bind(SupportSQLiteStatement statement, User value) {
         // Null strings are bound as SQL NULL. A null id is still passed to the insert, even though
         // the id column is NOT NULL.
         if (value.getId() == null) {
-          statement.P(1);
+          statement.bindNull(1);
         } else {
-          statement.z(1, value.getId());
+          statement.bindString(1, value.getId());
         }
         if (value.getAvatar() == null) {
-          statement.P(2);
+          statement.bindNull(2);
         } else {
-          statement.z(2, value.getAvatar());
+          statement.bindString(2, value.getAvatar());
         }
         if (value.getUsername() == null) {
-          statement.P(3);
+          statement.bindNull(3);
         } else {
-          statement.z(3, value.getUsername());
+          statement.bindString(3, value.getUsername());
         }
         if (value.getDiscriminator() == null) {
-          statement.P(4);
+          statement.bindNull(4);
         } else {
-          statement.z(4, value.getDiscriminator());
+          statement.bindString(4, value.getDiscriminator());
         }
         if (value.getRefreshToken() == null) {
-          statement.P(5);
+          statement.bindNull(5);
         } else {
-          statement.z(5, value.getRefreshToken());
+          statement.bindString(5, value.getRefreshToken());
         }
         // loginExpire is a primitive long, so it is always bound and is never NULL.
-        statement.A(6, value.getLoginExpire());
+        statement.bindLong(6, value.getLoginExpire());
       }
     };
-    this.__preparedStmtOfDeleteUser = new v_2(__db) {
+    this.__preparedStmtOfDeleteUser = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM user";
@@ -81,8 +81,8 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public a_2 insertUser(final User user) {
-    return new l6.a_2(new Callable<Void>() {
+  public Completable insertUser(final User user) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // Nothing runs until the returned object is executed. The insert happens inside its own
@@ -100,17 +100,17 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public a_2 deleteUser() {
-    return new l6.a_2(new Callable<Void>() {
+  public Completable deleteUser() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The statement is acquired before the transaction and always released in finally, so the
         // shared statement is returned even when the delete throws.
-        final e_2 _stmt = __preparedStmtOfDeleteUser.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUser.acquire();
         __db.beginTransaction();
         try {
           // Deletes every row. The table is not limited to a single user.
-          _stmt.G();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -122,22 +122,22 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public d_2<User> getUser() {
+  public Maybe<User> getUser() {
     // LIMIT 1 with no ORDER BY, so when several rows exist, which user is returned is not defined.
     final String _sql = "SELECT * FROM user LIMIT 1";
-    final t_2 _statement = t_2.M(_sql, 0);
-    return new n6.c_2<>(new Callable<User>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Maybe.fromCallable(new Callable<User>() {
       @Override
       public User call() throws Exception {
         // The cursor is closed in finally even when column lookup or reading fails.
-        final Cursor _cursor = c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.a(_cursor, "id");
-          final int _cursorIndexOfAvatar = b_2.a(_cursor, "avatar");
-          final int _cursorIndexOfUsername = b_2.a(_cursor, "username");
-          final int _cursorIndexOfDiscriminator = b_2.a(_cursor, "discriminator");
-          final int _cursorIndexOfRefreshToken = b_2.a(_cursor, "refreshToken");
-          final int _cursorIndexOfLoginExpire = b_2.a(_cursor, "loginExpire");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfDiscriminator = CursorUtil.getColumnIndexOrThrow(_cursor, "discriminator");
+          final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshToken");
+          final int _cursorIndexOfLoginExpire = CursorUtil.getColumnIndexOrThrow(_cursor, "loginExpire");
           final User _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -189,7 +189,7 @@ public final class UserDao_Impl implements UserDao {
       public void finalize() {
         // The shared query is released only when this callable is garbage collected, not after
         // each call.
-        _statement.Y();
+        _statement.release();
       }
     });
   }

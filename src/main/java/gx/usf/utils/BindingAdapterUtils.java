@@ -7,14 +7,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.BindingAdapter;
 
-import b2.h_2;
-import b2.v_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.Locale;
-
-import s1.i_2;
-
-import u1.k_2;
 
 public class BindingAdapterUtils {
     @BindingAdapter("age")
@@ -45,7 +43,7 @@ public class BindingAdapterUtils {
                 .asBitmap()
                 .load(w_300)
                 .transform(new BlurTransformation(25))
-                .diskCacheStrategy(k_2.c)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(view);
     }
 
@@ -75,12 +73,12 @@ public class BindingAdapterUtils {
                 .asBitmap()
                 .load(url2)
                 .thumbnail(loadW_20)
-                .transform(new i_2[]{new h_2(), new v_2(16)}) :
+                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(16)}) :
 
                 GlideApp.with(view.getContext())
                         .asBitmap()
                         .load(url2)
                         .thumbnail(loadW_20)
-        ).diskCacheStrategy(k_2.c).into(view);
+        ).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(view);
     }
 }

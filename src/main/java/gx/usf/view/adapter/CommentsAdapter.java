@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import n7.a_2;
+import org.apache.commons.text.StringEscapeUtils;
 
 /**
  * Position 0 is always the header row holding a placeholder Comment; comments start at position 1.
@@ -46,7 +46,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 
     @BindingAdapter("comment")
     public static void commentUnescape(AppCompatTextView view, String comment) {
-        view.setText(a_2.b.b(comment));
+        view.setText(StringEscapeUtils.unescapeJava(comment));
     }
 
     @BindingAdapter(value = {"author", "date"})
@@ -208,7 +208,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                 headerViewHolder.binding.addCommentLayout.setEndIconOnClickListener(view -> sendComment(headerViewHolder, view));
 
                 if (userLogged.getAvatarUrl() != null) {
-                    GlideApp.with(headerViewHolder.binding.avatar.getContext()).load(userLogged.getAvatarUrl()).diskCacheStrategy(DiskCacheStrategy.c).circleCrop().into(headerViewHolder.binding.avatar);
+                    GlideApp.with(headerViewHolder.binding.avatar.getContext()).load(userLogged.getAvatarUrl()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).circleCrop().into(headerViewHolder.binding.avatar);
                 }
                 headerViewHolder.binding.avatar.setOnClickListener(this::showOverflowMenu);
             } else {
@@ -238,7 +238,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             });
 
             // A null URL is passed through when there is neither avatar nor discriminator.
-            GlideApp.with(viewHolder.binding.avatar.getContext()).load(getAvatarUrl(comment.getAvatar(), comment.getUserid(), comment.getUsername())).diskCacheStrategy(DiskCacheStrategy.c).circleCrop().into(viewHolder.binding.avatar);
+            GlideApp.with(viewHolder.binding.avatar.getContext()).load(getAvatarUrl(comment.getAvatar(), comment.getUserid(), comment.getUsername())).diskCacheStrategy(DiskCacheStrategy.RESOURCE).circleCrop().into(viewHolder.binding.avatar);
         }
     }
 

@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import gx.usf.R;
 import gx.usf.network.model.Movie;
 import gx.usf.utils.GlideApp;
@@ -18,8 +20,6 @@ import gx.usf.utils.GlideRequest;
 
 import java.util.List;
 import java.util.Locale;
-
-import u1.DiskCacheStrategy;
 
 /**
  * Shows the movie list as a strip of round pictures, each cell sized to a fixed fraction of the
@@ -88,7 +88,7 @@ public class MovieCircularAdapter extends RecyclerView.Adapter<MovieCircularAdap
         GlideApp.with(holder.itemView.getContext())
                 .load(picture_url)
                 .thumbnail(thumbnailRequest)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .circleCrop()
                 .into(holder.picture);
 

@@ -11,17 +11,16 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import gx.usf.R;
 import gx.usf.network.model.Movie;
 import gx.usf.utils.GlideApp;
 
 import java.util.List;
-
-import p1.PagerAdapter;
-
-import u1.DiskCacheStrategy;
 
 /**
  * Pager of featured movies; each page shows a picture, a title and a synopsis.
@@ -88,7 +87,7 @@ public class SliderAdapter extends PagerAdapter {
         name.setSelected(true);
         sinopse.setText(movie.getInfo());
 
-        GlideApp.with(view.getContext()).load(movie.getPicture()).diskCacheStrategy(DiskCacheStrategy.c).into(picture);
+        GlideApp.with(view.getContext()).load(movie.getPicture()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(picture);
 
         ((ViewPager) container).addView(view, 0);
 

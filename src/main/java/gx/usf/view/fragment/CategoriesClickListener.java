@@ -17,8 +17,8 @@ public final class CategoriesClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // Kind 0 opens more series; any other value opens more movies.
     switch(kind) {
-      case 0: CategoriesFragment.onMoreSeriesClick(fragment, view); return;
-      default: CategoriesFragment.onMoreMoviesClick(fragment, view); return;
+      case 0: fragment.searchSeries(view); return;
+      default: fragment.searchMovies(view); return;
     }
   }
 }

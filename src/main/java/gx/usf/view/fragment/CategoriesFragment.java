@@ -21,7 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import d6.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import gx.usf.MainActivity;
 import gx.usf.R;
@@ -48,7 +51,7 @@ public class CategoriesFragment extends Fragment
      * Holds every request subscription; disposed in onDestroy so no callback reaches a destroyed
      * fragment.
      */
-    private f6.a_2 disposable = new f6.a_2();
+    private CompositeDisposable disposable = new CompositeDisposable();
     private AppCompatActivity activity;
     /**
      * Set only when leaving for detail or search; once set, cached categories replace a network
@@ -116,7 +119,7 @@ public class CategoriesFragment extends Fragment
             activity = (AppCompatActivity) getActivity();
         }
 
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
 
         categoriesViewModel = new ViewModelProvider(activity).get(CategoriesViewModel.class);
 
@@ -146,8 +149,8 @@ public class CategoriesFragment extends Fragment
         if (Build.VERSION.SDK_INT <= 23) {
             // Reuses the view model copy when available; otherwise fetches, which also happens on
             // first entry when saveState is still false.
-            if (saveState && categoriesViewModel.getCategories().d() != null) {
-                initCategories(categoriesViewModel.getCategories().d());
+            if (saveState && categoriesViewModel.getCategories().getValue() != null) {
+                initCategories(categoriesViewModel.getCategories().getValue());
             } else {
                 fetchCategories();
             }
@@ -158,8 +161,8 @@ public class CategoriesFragment extends Fragment
     public void onStart() {
         super.onStart();
         if (Build.VERSION.SDK_INT > 23) {
-            if (saveState && categoriesViewModel.getCategories().d() != null) {
-                initCategories(categoriesViewModel.getCategories().d());
+            if (saveState && categoriesViewModel.getCategories().getValue() != null) {
+                initCategories(categoriesViewModel.getCategories().getValue());
             } else {
                 fetchCategories();
             }
@@ -185,9 +188,9 @@ public class CategoriesFragment extends Fragment
         first.setHasFixedSize(true);
         second.setHasFixedSize(true);
 
-        categories.g(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
-        first.g(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
-        second.g(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
+        categories.addItemDecoration(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
+        first.addItemDecoration(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
+        second.addItemDecoration(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
 
         categories.setNestedScrollingEnabled(false);
         first.setNestedScrollingEnabled(false);
@@ -215,7 +218,7 @@ public class CategoriesFragment extends Fragment
      * onDestroy can cancel it.
      */
     private void fetchCategories() {
-        t6.a_2<Categories> observer = new t6.a_2<Categories>() {
+        DisposableSingleObserver<Categories> observer = new DisposableSingleObserver<Categories>() {
             @Override
             public void onSuccess(Categories value) {
                 initializeAd();
@@ -230,10 +233,10 @@ public class CategoriesFragment extends Fragment
             }
         };
         apiService.fetchCategories()
-            .e(v6.a_2.b)
-            .a(b_2.a())
-            .c(observer);
-        disposable.b(observer);
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer);
+        disposable.add(observer);
     }
 
     private void initializeAd() {
@@ -268,7 +271,7 @@ public class CategoriesFragment extends Fragment
         contentCategories.animate().alpha(1).setDuration(500);
     }
 
-    private void openMovie(View view, Movie movie) {
+    void openMovie(View view, Movie movie) {
         // Ignores clicks unless started, so navigation is not attempted from a stopped fragment.
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             saveState = true;
@@ -276,15 +279,15 @@ public class CategoriesFragment extends Fragment
         }
     }
 
-    private void searchSeries(View view) {
+    void searchSeries(View view) {
         ((MainActivity) activity).search("series", firstTitle);
     }
 
-    private void searchMovies(View view) {
+    void searchMovies(View view) {
         ((MainActivity) activity).search("movies", secondTitle);
     }
 
-    private void searchGenre(String genre) {
+    void searchGenre(String genre) {
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             saveState = true;
             ((MainActivity) activity).search(null, genre);

@@ -19,11 +19,11 @@ public final class CategoryItemListener implements MovieClickCallback,
 
   @Override
   public void onItemClick(View view, Movie movie) {
-    CategoriesFragment.onMovieClick(fragment, view, movie);
+    fragment.openMovie(view, movie);
   }
 
   @Override
   public void onItemClick(String genre) {
-    CategoriesFragment.onGenreClick(fragment, genre);
+    fragment.searchGenre(genre);
   }
 }

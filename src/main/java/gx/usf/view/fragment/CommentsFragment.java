@@ -40,12 +40,19 @@ import gx.usf.persistence.UserDao;
 import gx.usf.utils.Settings;
 import gx.usf.view.adapter.CommentsAdapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.text.StringEscapeUtils;
+
 public class CommentsFragment extends Fragment implements CommentsAdapter.CommentsListener
 {
-    private f6.a_2 disposable = new f6.a_2();
+    private CompositeDisposable disposable = new CompositeDisposable();
     private AppCompatActivity activity;
     private String mUid;
     private ApiService apiService;
@@ -63,7 +70,7 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
      */
     private String mOrder = "DESC";
     private UserDao userDao;
-    private void assignUser(User user) {
+    void assignUser(User user) {
         mUser = user;
     }
 
@@ -103,7 +110,7 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
             activity = (AppCompatActivity) getActivity();
         }
 
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
 
         userDao = MoviesDatabase.getInstance(activity).userDao();
 
@@ -150,16 +157,16 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
         ((MainActivity) activity).showProgress();
 
         // Clears all pending subscriptions, including a delete or send still running.
-        disposable.c();
+        disposable.clear();
 
         // Loads the stored user asynchronously; the comments response may arrive before mUser is
         // set.
-        disposable.b(userDao.getUser()
-                .e(v6.a_2.b)
-                .a(d6.b_2.a())
-                .b(this::assignUser));
+        disposable.add(userDao.getUser()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::assignUser));
 
-        t6.a_2<List<Comment>> observer = new t6.a_2<List<Comment>>() {
+        DisposableSingleObserver<List<Comment>> observer = new DisposableSingleObserver<List<Comment>>() {
             @Override
             public void onSuccess(List<Comment> value) {
                 ((MainActivity) activity).hideProgress(null);
@@ -173,7 +180,7 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
                         isFinishedList = true;
                     } else if (page == 0) {
                         commentsAdapter.replaceList(mUser, value);
-                        commentsRecyclerView.i0(0);
+                        commentsRecyclerView.scrollToPosition(0);
                         // A page of fewer than 12 comments is taken as the last one.
                         isFinishedList = value.size() < 12;
                     } else {
@@ -190,19 +197,19 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
             }
         };
         apiService.fetchComments(mUid, mOrder, page)
-                .e(v6.a_2.b)
-                .a(d6.b_2.a())
-                .c(observer);
-        disposable.b(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
+        disposable.add(observer);
     }
 
     private void initList() {
-        linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
 
         commentsRecyclerView = activity.findViewById(R.id.list);
         commentsRecyclerView.setHasFixedSize(true);
         commentsRecyclerView.setLayoutManager(linearLayoutManager);
-        commentsRecyclerView.h(new RecyclerView.OnScrollListener() {
+        commentsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -215,9 +222,9 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!isFinishedList && isScrolling) {
-                    int currentItems = linearLayoutManager.x();
-                    int scrolledOutItems = linearLayoutManager.U0();
-                    int totalItems = linearLayoutManager.I();
+                    int currentItems = linearLayoutManager.getChildCount();
+                    int scrolledOutItems = linearLayoutManager.findFirstVisibleItemPosition();
+                    int totalItems = linearLayoutManager.getItemCount();
                     // Fires when the visible count plus first visible position reaches the item
                     // total, i.e. the end is in view; the next page number is derived from the
                     // item count minus one.
@@ -225,7 +232,7 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
                         // Cleared so further scroll events don't repeat the request before another
                         // drag.
                         isScrolling = false;
-                        fetchComments(linearLayoutManager.I() - 1);
+                        fetchComments(linearLayoutManager.getItemCount() - 1);
                     }
                 }
             }
@@ -238,14 +245,12 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
     @Override
     public void DeleteComment(String type, int replies, String id, int position) {
         // Cancels any in-flight fetch or send before deleting.
-        disposable.c();
+        disposable.clear();
 
-        k6.b_2<Comment> observer = new k6.b_2<>(comment -> deleteComment(position, comment), j6.a_2.c);
-        apiService.deleteComment(mUid, replies, id)
-                .e(v6.a_2.b)
-                .a(d6.b_2.a())
-                .c(observer);
-        disposable.b(observer);
+        disposable.add(apiService.deleteComment(mUid, replies, id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(comment -> deleteComment(position, comment)));
     }
 
     void deleteComment(int position, Comment comment) {
@@ -257,13 +262,13 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
 
     @Override
     public void ExitClick() {
-        disposable.b(userDao.deleteUser()
-                .f(v6.a_2.b)
-                .a(d6.b_2.a())
-                .c(this::logout));
+        disposable.add(userDao.deleteUser()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::logout));
     }
 
-    private void logout() {
+    void logout() {
         commentsAdapter.setUserLogged(null);
         Settings.getInstance(activity).isUserLogged(false);
     }
@@ -280,20 +285,18 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
         if (text.length() > 3) {
             Settings settings = Settings.getInstance(activity);
             if (settings.isUserLogged()) {
-                disposable.c();
+                disposable.clear();
                 try {
-                    String body = n7.a_2.a.b(text);
+                    String body = StringEscapeUtils.escapeJava(text);
                     // The truncated copy is passed on but the full body is still what gets sent.
                     if (body.length() > 140) {
                         String t = body.substring(0, 140);
-                        n7.a_2.b.b(t);
+                        StringEscapeUtils.unescapeJava(t);
                     }
-                    k6.b_2<Comment> observer = new k6.b_2<>(comment -> addComment(comment), j6.a_2.c);
-                    apiService.sendComment(mUid, mUser.getId(), body)
-                            .e(v6.a_2.b)
-                            .a(d6.b_2.a())
-                            .c(observer);
-                    disposable.b(observer);
+                    disposable.add(apiService.sendComment(mUid, mUser.getId(), body)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(comment -> addComment(comment)));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(activity, "Comment not sent", Toast.LENGTH_SHORT).show();
@@ -309,18 +312,18 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
             comment.setAvatar(mUser.getAvatar());
             comment.setUsername(mUser.getUsername() + "#" + mUser.getDiscriminator());
             commentsAdapter.addComment(comment);
-            commentsRecyclerView.i0(0);
+            commentsRecyclerView.scrollToPosition(0);
         }
     }
 
-    private boolean toggleOrder(MenuItem item) {
+    boolean toggleOrder(MenuItem item) {
         // Switching order restarts from page 0 so pages of both orders aren't mixed.
         mOrder = mOrder.equals("DESC") ? "ASC" : "DESC";
         fetchComments(0);
         return true;
     }
 
-    private void showOptionsMenu(View v) {
+    void showOptionsMenu(View v) {
         PopupMenu popup = new PopupMenu(v.getContext(), v);
         popup.setOnMenuItemClickListener(this::toggleOrder);
         // The menu label names the order the toggle would switch to.

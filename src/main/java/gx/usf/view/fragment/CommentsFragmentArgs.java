@@ -1,7 +1,6 @@
 package gx.usf.view.fragment;
 
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 
 import java.util.HashMap;
 
@@ -86,7 +85,7 @@ public class CommentsFragmentArgs {
 
     @Override
     public String toString() {
-        return b_2.a("CommentsFragmentArgs{uid=").append(getUid()).append(", count=").append(getCount()).append("}")
+        return new StringBuilder("CommentsFragmentArgs{uid=").append(getUid()).append(", count=").append(getCount()).append("}")
                 .toString();
     }
 

@@ -6,11 +6,12 @@ import gx.usf.network.model.Movie;
 import gx.usf.view.adapter.CategoryAdapter;
 import gx.usf.view.adapter.MovieClickCallback;
 
-import h6.b_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-// Routes the DetailFragment callbacks; kind selects which one run() and b() call.
+// Routes the DetailFragment callbacks; kind selects which one run() and accept() call.
 public final class DetailCallbackHandler
-        implements b_2, h6.a_2, MovieClickCallback, CategoryAdapter.ClickListener
+        implements Consumer, Action, MovieClickCallback, CategoryAdapter.ClickListener
 {
     public final DetailFragment owner;
     public final int kind;
@@ -27,24 +28,24 @@ public final class DetailCallbackHandler
     }
 
     @Override
-    public void b(final Object pObject) {
+    public void accept(final Object pObject) {
         switch (kind) {
             case 0:
-                DetailFragment.onMovieLoaded(owner, (Movie) pObject);
+                DetailFragment.callOnMovieLoaded(owner, (Movie) pObject);
                 break;
             default:
-                DetailFragment.onExtractError(owner, (Throwable) pObject);
+                DetailFragment.callOnExtractError(owner, (Throwable) pObject);
         }
     }
 
     @Override
     public void onItemClick(final View pView, final Movie pMovie) {
-        DetailFragment.showMovieDetail(owner, pView, pMovie);
+        DetailFragment.callShowMovieDetail(owner, pView, pMovie);
     }
 
     @Override
     public void onItemClick(final String pCategory) {
-        DetailFragment.searchFromDetail(owner, pCategory);
+        DetailFragment.callSearchFromDetail(owner, pCategory);
     }
 
     /**
@@ -54,17 +55,17 @@ public final class DetailCallbackHandler
     public void run() {
         switch (kind) {
             default:
-                DetailFragment.subscribeToMovieTopic(owner);
+                DetailFragment.callSubscribeToMovieTopic(owner);
                 break;
             case 1:
-                DetailFragment.unsubscribeFromMovieTopic(owner);
+                DetailFragment.callUnsubscribeFromMovieTopic(owner);
                 break;
             case 2:
-                DetailFragment.onFavoriteAdded(owner);
+                DetailFragment.callOnFavoriteAdded(owner);
                 break;
             // Kind 5 has no break, but as the last case nothing follows.
             case 5:
-                DetailFragment.showAutoReport(owner);
+                DetailFragment.callShowAutoReport(owner);
         }
     }
 }

@@ -19,11 +19,11 @@ public final class DetailDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(final DialogInterface pDialog, final int pWhich) {
         switch (kind) {
             case 0:
-                DetailFragment.openHdmLink(owner, pDialog, pWhich);
+                DetailFragment.callOpenHdmLink(owner, pDialog, pWhich);
                 break;
             // Every kind other than 0 lands here, not just 1.
             default:
-                DetailFragment.openStorePage(owner, pDialog, pWhich);
+                DetailFragment.callOpenStorePage(owner, pDialog, pWhich);
         }
     }
 }

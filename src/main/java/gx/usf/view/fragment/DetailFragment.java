@@ -13,30 +13,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.h1_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.navigation.Navigation;
-
-import appcompat.CompatDelegate;
-import appcompat.HostActivity;
-
-import callbacks.MovieViewClickListener;
-
-import collection.CompactSet;
 
 import com.google.android.gms.ads.AdBanner;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import completable.ObserveOnCompletable;
-
-import disposables.DisposableBag;
-
-import errors.FatalErrors;
+import com.google.gson.Gson;
 
 import gx.usf.MainActivity;
 import gx.usf.R;
@@ -57,42 +45,28 @@ import gx.usf.view.adapter.MovieClickCallback;
 import gx.usf.view.adapter.MovieHorizontalAdapter;
 import gx.usf.view.viewmodel.DetailViewModel;
 
-import json.JsonMapper;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainThreadSchedulers;
-
-import notifications.NotificationHelper;
-
-import observers.CallbackSingleObserver;
-
-import reactive.CompletableTask;
-import reactive.SingleTask;
-import reactive.TaskScheduler;
-
-import results.DisposableResultObserver;
-
-import schedulers.WorkerSchedulers;
-
-import single.ObserveOnSingle;
-
-import topics.TopicContinuation;
-
-import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 public class DetailFragment extends Fragment {
     public final static String TAG = "DetailFragment";
 
     private FragmentDetailBinding binding;
-    private HostActivity activity;
+    private AppCompatActivity activity;
     private DetailViewModel detailViewModel;
     private ApiService apiService;
     private MovieDao movieDao;
-    private DisposableBag disposable = new DisposableBag();
+    private CompositeDisposable disposable = new CompositeDisposable();
     private MovieHorizontalAdapter suggestionsAdapter;
 
     private MovieClickCallback mListener = new DetailCallbackHandler(this, 3);
@@ -102,8 +76,8 @@ public class DetailFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        if (context instanceof HostActivity)
-            activity = (HostActivity) context;
+        if (context instanceof AppCompatActivity)
+            activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -111,15 +85,14 @@ public class DetailFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         if (activity == null)
-            activity = (HostActivity) getActivity();
+            activity = (AppCompatActivity) getActivity();
 
         apiService = ApiClient.getClient(activity).create(ApiService.class);
         movieDao = MoviesDatabase.getInstance(activity).moviesDao();
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            // loads the compat delegate class, then sets the compat flag
-            CompactSet<WeakReference<CompatDelegate>> delegates = CompatDelegate.activeDelegates;
-            h1_2.c = true;
+            // sets the compat flag
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
     }
 
@@ -146,7 +119,7 @@ public class DetailFragment extends Fragment {
         binding.getRoot().setAlpha(0f);
 
         binding.suggestions.setHasFixedSize(true);
-        binding.suggestions.g(new MyDividerItemDecoration(activity, 0, 0));
+        binding.suggestions.addItemDecoration(new MyDividerItemDecoration(activity, 0, 0));
         suggestionsAdapter = new MovieHorizontalAdapter(activity, null, mListener);
         binding.suggestions.setAdapter(suggestionsAdapter);
 
@@ -158,7 +131,7 @@ public class DetailFragment extends Fragment {
         boolean isMovie = DetailFragmentArgs.fromBundle(getArguments()).getIsMovie();
         String moviePicture = DetailFragmentArgs.fromBundle(getArguments()).getMoviePicture();
         detailViewModel.setDetailMovie(new DetailMovie(strUid, strName, strRealName, moviePicture, isMovie));
-        disposable.add(movieDao.loadMovie(strUid).subscribeOn(WorkerSchedulers.BACKGROUND).observeOn(MainThreadSchedulers.mainThread()).subscribe(new DetailCallbackHandler(this, 0)));
+        disposable.add(movieDao.loadMovie(strUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailCallbackHandler(this, 0)));
 
         fetchMovie();
     }
@@ -167,7 +140,7 @@ public class DetailFragment extends Fragment {
         if (detailViewModel.getDetailMovie().getUid() == null) return;
 
         if (detailViewModel.getDetailMovie().isMovie()) {
-            DisposableResultObserver<DetailMovie> movieObserver = new DisposableResultObserver<DetailMovie>() {
+            DisposableSingleObserver<DetailMovie> movieObserver = new DisposableSingleObserver<DetailMovie>() {
                 @Override
                 public void onError(Throwable e) {
                     ((MainActivity) activity).hideProgress(e.getMessage());
@@ -179,12 +152,12 @@ public class DetailFragment extends Fragment {
                 }
             };
             apiService.fetchMovie(detailViewModel.getDetailMovie().getUid())
-                    .subscribeOn(WorkerSchedulers.BACKGROUND)
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(movieObserver);
             disposable.add(movieObserver);
         } else {
-            DisposableResultObserver<DetailMovie> serieObserver = new DisposableResultObserver<DetailMovie>() {
+            DisposableSingleObserver<DetailMovie> serieObserver = new DisposableSingleObserver<DetailMovie>() {
                 @Override
                 public void onError(Throwable e) {
                     if (isVisible())
@@ -197,8 +170,8 @@ public class DetailFragment extends Fragment {
                 }
             };
             apiService.fetchSerie(detailViewModel.getDetailMovie().getUid())
-                    .subscribeOn(WorkerSchedulers.BACKGROUND)
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(serieObserver);
             disposable.add(serieObserver);
         }
@@ -219,24 +192,12 @@ public class DetailFragment extends Fragment {
             BrowserVideoExtractor.init(activity, new DetailVideoResponseHandler(this, type, 0)).getFrom(dataVideo);
         else {
             VideoExtractor videoExtractor = VideoExtractor.init(null);
-            SingleTask videoTask = videoExtractor.getVideoInfo(dataVideo, ref)
-                    .subscribeOn(WorkerSchedulers.BACKGROUND);
-            TaskScheduler mainScheduler = MainThreadSchedulers.mainThread();
-            CallbackSingleObserver observer = new CallbackSingleObserver<>(new DetailVideoResponseHandler(this, type, 1),
-                    new DetailCallbackHandler(this, 7));
-            Objects.requireNonNull(observer, "observer is null");
-            // results are delivered on the main thread; non-fatal subscribe failures surface as NullPointerException
-            try {
-                videoTask.subscribe(new ObserveOnSingle.ObserveOnObserver<>(observer, mainScheduler));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                FatalErrors.throwIfFatal(e);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(e);
-                throw npe;
-            }
-            disposable.add(observer);
+            Single<VideoInfo> videoTask = videoExtractor.getVideoInfo(dataVideo, ref)
+                    .subscribeOn(Schedulers.io());
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
+            // results are delivered on the main thread
+            disposable.add(videoTask.observeOn(mainScheduler).subscribe(new DetailVideoResponseHandler(this, type, 1),
+                    new DetailCallbackHandler(this, 7)));
         }
     }
 
@@ -246,8 +207,8 @@ public class DetailFragment extends Fragment {
 
     private void sendReport(String errorMsg) {
         disposable.add(apiService.reportError(detailViewModel.getDetailMovie().getUid(), errorMsg)
-                .subscribeOn(WorkerSchedulers.BACKGROUND)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DetailCallbackHandler(this, 5)));
     }
 
@@ -270,39 +231,33 @@ public class DetailFragment extends Fragment {
             activity.startActivity(videoIntent);
         else {
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-            dialog.b(R.string.alert_hdm);
+            dialog.setMessage(R.string.alert_hdm);
             DetailDialogClickListener positiveListener = new DetailDialogClickListener(this, 0);
-            AlertController.AlertParams positiveParams = dialog.a;
-            positiveParams.g = AdBanner.j("");
-            positiveParams.h = positiveListener;
-            dialog.c(R.string.cancel, null);
+            dialog.setPositiveButton(AdBanner.j(""), positiveListener);
+            dialog.setNegativeButton(R.string.cancel, null);
             DetailDialogClickListener neutralListener = new DetailDialogClickListener(this, 1);
-            AlertController.AlertParams neutralParams = dialog.a;
-            neutralParams.k = AdBanner.j("");
-            neutralParams.l = neutralListener;
-            dialog.a()
+            dialog.setNeutralButton(AdBanner.j(""), neutralListener);
+            dialog.create()
                     .show();
         }
     }
 
     private void showMovieDetail(View view, Movie movie) {
-        if (((LifecycleRegistry) getLifecycle()).b.compareTo(Lifecycle.State.STARTED) >= 0)
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
             ((MainActivity) activity).showDetail(movie);
     }
 
     private void searchFromDetail(String genre) {
-        if (((LifecycleRegistry) getLifecycle()).b.compareTo(Lifecycle.State.STARTED) >= 0)
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
             ((MainActivity) activity).search(binding.getDetailMovie().isMovie() ? "movies" : "series", genre);
     }
 
     private void updateLayout(DetailMovie detailMovie) {
         initializeAd();
-        NotificationHelper notificationManager = new NotificationHelper(activity);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(activity);
         String tag = getString(R.string.app_name);
         int id = detailMovie.getId();
-        notificationManager.systemManager.cancel(tag, id);
-        if (Build.VERSION.SDK_INT <= 19)
-            notificationManager.pushTask(new NotificationHelper.CancelTask(activity.getPackageName(), id, tag));
+        notificationManager.cancel(tag, id);
 
         detailViewModel.setDetailMovie(detailMovie);
         ((MainActivity) activity).hideProgress(null);
@@ -314,18 +269,18 @@ public class DetailFragment extends Fragment {
         binding.openComments.setOnClickListener(new DetailViewClickListener(this, 1));
 
         if (detailViewModel.isFavorite() && !detailViewModel.getDetailMovie().isMovie()) {
-            CompletableTask insertTask = movieDao.insertMovie(detailViewModel.getDetailMovie().getMovie())
-                    .subscribeOn(WorkerSchedulers.BACKGROUND);
-            TaskScheduler mainScheduler = MainThreadSchedulers.mainThread();
-            disposable.add(new ObserveOnCompletable(insertTask, mainScheduler)
+            Completable insertTask = movieDao.insertMovie(detailViewModel.getDetailMovie().getMovie())
+                    .subscribeOn(Schedulers.io());
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
+            disposable.add(insertTask.observeOn(mainScheduler)
                     .subscribe(new DetailCallbackHandler(this, 6)));
         }
 
         if (detailViewModel.getDetailMovie().isMovie()) {
-            Map<String, String> referer = new JsonMapper().fromJson(detailViewModel.getDetailMovie().getReferer(), Map.class);
+            Map<String, String> referer = new Gson().fromJson(detailViewModel.getDetailMovie().getReferer(), Map.class);
             binding.play.setOnClickListener(new DetailMapClickListener(this, referer, 0));
         } else
-            binding.epsList.setOnClickListener(new MovieViewClickListener(this, detailMovie));
+            binding.epsList.setOnClickListener(v -> onEpisodesClicked(detailMovie, v));
 
         if (detailMovie.getGenre() != null) {
             List<String> categories = Arrays.asList(detailMovie.getGenre().split(", "));
@@ -390,7 +345,7 @@ public class DetailFragment extends Fragment {
     }
 
     private void subscribeToMovieTopic() {
-        FirebaseMessaging.getInstance().i(detailViewModel.getDetailMovie().getUid());
+        FirebaseMessaging.getInstance().subscribeToTopic(detailViewModel.getDetailMovie().getUid());
     }
 
     private void onCommentsClicked(View view) {
@@ -402,20 +357,20 @@ public class DetailFragment extends Fragment {
     private void onFavoriteClicked(View view) {
         if (detailViewModel.isFavorite())
             disposable.add(movieDao.deleteMovies(detailViewModel.getDetailMovie().getMovie())
-                    .subscribeOn(WorkerSchedulers.BACKGROUND)
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DetailCallbackHandler(this, 1)));
         else
             disposable.add(movieDao.insertMovie(detailViewModel.getDetailMovie().getMovie())
-                    .subscribeOn(WorkerSchedulers.BACKGROUND)
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DetailCallbackHandler(this, 2)));
     }
 
     private void onFavoriteAdded() {
         detailViewModel.setFavorite(true);
         if (!detailViewModel.getDetailMovie().getMovie().isMovie())
-            FirebaseMessaging.getInstance().i(detailViewModel.getDetailMovie().getUid());
+            FirebaseMessaging.getInstance().subscribeToTopic(detailViewModel.getDetailMovie().getUid());
     }
 
     private void unsubscribeFromMovieTopic() {
@@ -423,7 +378,7 @@ public class DetailFragment extends Fragment {
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         String uid = detailViewModel.getDetailMovie().getUid();
         // removes the topic subscription for this uid
-        messaging.h.m(new TopicContinuation(uid, 1));
+        messaging.unsubscribeFromTopic(uid);
     }
 
     @SuppressWarnings("rawtypes")

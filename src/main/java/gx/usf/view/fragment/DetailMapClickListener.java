@@ -24,14 +24,14 @@ public final class DetailMapClickListener implements View.OnClickListener
     public final void onClick(final View pView) {
         switch (kind) {
             case 0:
-                DetailFragment.toggleOptions(owner, extras, pView);
+                DetailFragment.callToggleOptions(owner, extras, pView);
                 break;
             case 1:
-                DetailFragment.onDubClicked(owner, extras, pView);
+                DetailFragment.callOnDubClicked(owner, extras, pView);
                 break;
             // Kind 2 and any unknown kind both fall through to the leg action.
             default:
-                DetailFragment.onLegClicked(owner, extras, pView);
+                DetailFragment.callOnLegClicked(owner, extras, pView);
         }
     }
 }

@@ -2,32 +2,20 @@ package gx.usf.view.fragment;
 
 import gx.usf.extractor.BrowserVideoExtractor;
 import gx.usf.extractor.VideoInfo;
-import gx.usf.network.model.Episode;
 
-import h6.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
- * owner and data are typed Object because the two constructors store different pairs; kind records
- * which pair was stored.
+ * owner and data are typed Object; kind records which callback the fragment built it for.
  */
-public final class DetailVideoResponseHandler implements BrowserVideoExtractor.UrlResponse, b_2
+public final class DetailVideoResponseHandler implements BrowserVideoExtractor.UrlResponse, Consumer
 {
     public final Object owner;
     public final Object data;
     public final int kind;
 
     /**
-     * Always kind 2, so b() takes the default branch and highlights the episode item.
-     */
-    public DetailVideoResponseHandler(final EpisodesFragment.EpisodesSection pSection, final EpisodesFragment.EpisodesSection.ItemViewHolder pHolder) {
-        kind = 2;
-        owner = pSection;
-        data = pHolder;
-    }
-
-    /**
-     * Kind 1 here routes b() to direct extraction; any other kind would wrongly cast owner to
-     * EpisodesSection.
+     * Kind 1 here routes accept() to direct extraction.
      */
     public DetailVideoResponseHandler(final DetailFragment pOwner, final String pDataUrl, final int pKind) {
         kind = pKind;
@@ -36,23 +24,19 @@ public final class DetailVideoResponseHandler implements BrowserVideoExtractor.U
     }
 
     @Override
-    public void b(final Object pValue) {
+    public void accept(final Object pValue) {
         switch (kind) {
             case 1:
-                DetailFragment.onDirectVideoExtracted((DetailFragment) owner, (String) data, (VideoInfo) pValue);
+                DetailFragment.callOnDirectVideoExtracted((DetailFragment) owner, (String) data, (VideoInfo) pValue);
                 break;
-            default:
-                EpisodesFragment.EpisodesSection.highlightItem((EpisodesFragment.EpisodesSection) owner,
-                        (EpisodesFragment.EpisodesSection.ItemViewHolder) data, (Episode) pValue);
         }
     }
 
     /**
-     * Assumes the DetailFragment constructor; an instance built for a section would fail this
-     * cast.
+     * Assumes the DetailFragment constructor.
      */
     @Override
     public void onFound(final VideoInfo pInfo) {
-        DetailFragment.onVideoExtracted((DetailFragment) owner, (String) data, pInfo);
+        DetailFragment.callOnVideoExtracted((DetailFragment) owner, (String) data, pInfo);
     }
 }

@@ -19,10 +19,10 @@ public final class DetailViewClickListener implements View.OnClickListener
     public final void onClick(final View pView) {
         switch (kind) {
             case 0:
-                DetailFragment.onFavoriteClicked(owner, pView);
+                DetailFragment.callOnFavoriteClicked(owner, pView);
                 break;
             default:
-                DetailFragment.onCommentsClicked(owner, pView);
+                DetailFragment.callOnCommentsClicked(owner, pView);
         }
     }
 }

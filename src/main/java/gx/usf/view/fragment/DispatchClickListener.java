@@ -29,8 +29,8 @@ public final class DispatchClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     switch(kind) {
-      case 0: CommentsFragment.onOptionsClick((CommentsFragment) target, view); return;
-      case 1: EpisodesFragment.EpisodesSection.handleHeaderClick((EpisodesFragment.EpisodesSection) target, view); return;
+      case 0: ((CommentsFragment) target).showOptionsMenu(view); return;
+      case 1: ((EpisodesFragment.EpisodesSection) target).toggleExpanded(view); return;
       // Any kind other than 0 or 1 is treated as the search end icon, toggling the parameter
       // panel.
       default: SearchFragment.onEndIconClick((SearchFragment) target, view); return;

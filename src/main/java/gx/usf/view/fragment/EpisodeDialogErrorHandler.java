@@ -1,11 +1,12 @@
 package gx.usf.view.fragment;
 
-import h6.b_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 /**
- * The int argument is ignored; b() reports errors and run() confirms a sent report.
+ * The int argument is ignored; accept() reports errors and run() confirms a sent report.
  */
-public final class EpisodeDialogErrorHandler implements h6.a_2, b_2
+public final class EpisodeDialogErrorHandler implements Action, Consumer
 {
     public final EpisodeDialogFragment owner;
 
@@ -15,7 +16,7 @@ public final class EpisodeDialogErrorHandler implements h6.a_2, b_2
     }
 
     @Override
-    public void b(final Object pValue) {
+    public void accept(final Object pValue) {
         EpisodeDialogFragment.onExtractError(owner, (Throwable) pValue);
     }
 

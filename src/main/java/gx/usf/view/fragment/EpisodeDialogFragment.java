@@ -15,14 +15,18 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.gms.ads.AdBanner;
 import com.google.android.material.button.MaterialButton;
+import com.google.gson.Gson;
 
-import d6.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import gx.usf.R;
 import gx.usf.extractor.BrowserVideoExtractor;
@@ -40,15 +44,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-public class EpisodeDialogFragment extends f.q_2 {
+public class EpisodeDialogFragment extends AppCompatDialogFragment {
 
     private AppCompatTextView tvError;
     private ProgressBar progressBar;
     private EpisodeDao episodeDao;
     private ApiService apiService;
-    private f6.a_2 disposable = new f6.a_2();
+    private CompositeDisposable disposable = new CompositeDisposable();
     private Episode mEpisode;
-    private f.g_2 activity;
+    private AppCompatActivity activity;
 
     public EpisodeDialogFragment() {
 
@@ -57,8 +61,8 @@ public class EpisodeDialogFragment extends f.q_2 {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof f.g_2) {
-            activity = (f.g_2) context;
+        if (context instanceof AppCompatActivity) {
+            activity = (AppCompatActivity) context;
         }
     }
 
@@ -66,10 +70,10 @@ public class EpisodeDialogFragment extends f.q_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (activity == null) {
-            activity = (f.g_2) getActivity();
+            activity = (AppCompatActivity) getActivity();
         }
         episodeDao = MoviesDatabase.getInstance(activity).episodeDao();
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
     }
 
     @Override
@@ -93,7 +97,7 @@ public class EpisodeDialogFragment extends f.q_2 {
         super.onViewCreated(view, savedInstanceState);
 
         mEpisode = EpisodeDialogFragmentArgs.fromBundle(getArguments()).getEpisode();
-        Map referers = new u5.h_2().b(mEpisode.getReferer(), Map.class);
+        Map referers = new Gson().fromJson(mEpisode.getReferer(), Map.class);
 
         AppCompatTextView tvTitle = view.findViewById(R.id.tvTitle);
         tvTitle.setText(mEpisode.getTitle());
@@ -125,7 +129,7 @@ public class EpisodeDialogFragment extends f.q_2 {
     private void extractVideo(String videoSource, String videoReferer, String audioType) {
         progressBar.setVisibility(View.VISIBLE);
         tvError.setText("");
-        disposable.c();
+        disposable.clear();
         // These sources are resolved in a browser-based extractor
         if (videoSource.startsWith("eval#") || videoSource.startsWith("wvurl#") ||
                 videoSource.startsWith("https://mixdrop.to/") ||
@@ -145,9 +149,8 @@ public class EpisodeDialogFragment extends f.q_2 {
         else {
             VideoExtractor videoExtractor = VideoExtractor.init(null);
             // Extract on the IO scheduler, deliver the result on the main thread
-            e6.k_2 single = videoExtractor.getVideoInfo(videoSource, videoReferer).e(v6.a_2.b);
-            e6.j_2 mainThread = b_2.a();
-            k6.b_2<VideoInfo> observer = new k6.b_2<>(videoInfo -> {
+            disposable.add(videoExtractor.getVideoInfo(videoSource, videoReferer).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(videoInfo -> {
                 progressBar.setVisibility(View.INVISIBLE);
                 openHDM(videoInfo, audioType);
             }, throwable -> {
@@ -166,19 +169,7 @@ public class EpisodeDialogFragment extends f.q_2 {
                 } else {
                     sendReport("ERROR");
                 }
-            });
-            Objects.requireNonNull(observer, "observer is null");
-            try {
-                single.c(new p6.b_2.a_2<>(observer, mainThread));
-            } catch (NullPointerException error) {
-                throw error;
-            } catch (Throwable error) {
-                e.k_2.c(error);
-                NullPointerException wrapped = new NullPointerException("subscribeActual failed");
-                wrapped.initCause(error);
-                throw wrapped;
-            }
-            disposable.b(observer);
+            }));
         }
     }
 
@@ -203,19 +194,17 @@ public class EpisodeDialogFragment extends f.q_2 {
         boolean isIntentSafe = list.size() > 0;
 
         if (isIntentSafe) {
-            disposable.b(
-                    new l6.b_2(episodeDao.insertEpisode(mEpisode)
-                            .f(v6.a_2.b), b_2.a())
-                            .b());
+            disposable.add(
+                    episodeDao.insertEpisode(mEpisode)
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe());
             activity.startActivity(intent);
             dismiss();
         } else {
             dismiss();
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.b(R.string.alert_hdm);
-            AlertController.AlertParams params = builder.a;
-            params.g = AdBanner.j("");
-            params.h = (dialog, which) -> {
+            builder.setMessage(R.string.alert_hdm);
+            builder.setPositiveButton(AdBanner.j(""), (dialog, which) -> {
                 activity.getPackageName();
                 try {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -224,20 +213,73 @@ public class EpisodeDialogFragment extends f.q_2 {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(AdBanner.j(""))));
                 }
-            };
-            builder.c(R.string.cancel, null);
-            AlertController.AlertParams neutralParams = builder.a;
-            neutralParams.k = AdBanner.j("");
-            neutralParams.l = (dialog, which) -> activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(AdBanner.j(""))));
-            builder.a().show();
+            });
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setNeutralButton(AdBanner.j(""), (dialog, which) -> activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(AdBanner.j("")))));
+            builder.create().show();
         }
     }
 
     private void sendReport(String error) {
-        disposable.b(
-                new l6.b_2(apiService.reportError(mEpisode.getUid(), mEpisode.getSeason(), mEpisode.getEp(), error)
-                        .f(v6.a_2.b), b_2.a())
-                        .c(() -> tvError.setText(R.string.auto_report)));
+        disposable.add(
+                apiService.reportError(mEpisode.getUid(), mEpisode.getSeason(), mEpisode.getEp(), error)
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> tvError.setText(R.string.auto_report)));
+    }
+
+    // entry points for the shared listener classes; each does the job of the matching lambda above
+
+    static void onDubClicked(EpisodeDialogFragment fragment, Map referers, View view) {
+        fragment.extractVideo(fragment.mEpisode.getDub(), (String) referers.get("dubReferer"), "DUB");
+    }
+
+    static void onLegClicked(EpisodeDialogFragment fragment, Map referers, View view) {
+        fragment.extractVideo(fragment.mEpisode.getLeg(), (String) referers.get("legReferer"), "LEG");
+    }
+
+    static void onVideoReady(EpisodeDialogFragment fragment, String audioType, VideoInfo videoInfo) {
+        fragment.progressBar.setVisibility(View.INVISIBLE);
+        fragment.openHDM(videoInfo, audioType);
+    }
+
+    static void onVideoExtracted(EpisodeDialogFragment fragment, String audioType, VideoInfo videoInfo) {
+        if (videoInfo != null) {
+            onVideoReady(fragment, audioType, videoInfo);
+        } else {
+            fragment.progressBar.setVisibility(View.INVISIBLE);
+            fragment.tvError.setText("...");
+            fragment.tvError.setVisibility(View.VISIBLE);
+            fragment.sendReport("ERROR");
+        }
+    }
+
+    static void onExtractError(EpisodeDialogFragment fragment, Throwable throwable) {
+        fragment.progressBar.setVisibility(View.INVISIBLE);
+        String message = throwable.getMessage();
+        fragment.tvError.setText(message);
+        if ("DNS".equals(message)) {
+            fragment.tvError.setText("DNS error... check your connection");
+        } else if ("TimeOut".equals(message)) {
+            fragment.tvError.setText("Time out... try again");
+        } else {
+            fragment.sendReport(message != null ? message : "ERROR");
+        }
+    }
+
+    static void onReportSent(EpisodeDialogFragment fragment) {
+        fragment.tvError.setText(R.string.auto_report);
+    }
+
+    static void onOpenHdmClicked(EpisodeDialogFragment fragment, DialogInterface dialog, int which) {
+        try {
+            fragment.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdBanner.j(""))));
+        } catch (ActivityNotFoundException notFound) {
+            onOpenHdmWebClicked(fragment, dialog, which);
+        }
+    }
+
+    static void onOpenHdmWebClicked(EpisodeDialogFragment fragment, DialogInterface dialog, int which) {
+        fragment.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdBanner.j(""))));
     }
 }

@@ -3,12 +3,12 @@ package gx.usf.view.fragment;
 import gx.usf.extractor.BrowserVideoExtractor;
 import gx.usf.extractor.VideoInfo;
 
-import h6.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * The int argument is ignored; both callbacks always use the same owner and URL.
  */
-public final class EpisodeVideoResponseHandler implements BrowserVideoExtractor.UrlResponse, b_2
+public final class EpisodeVideoResponseHandler implements BrowserVideoExtractor.UrlResponse, Consumer
 {
     public final EpisodeDialogFragment owner;
     public final String url;
@@ -20,7 +20,7 @@ public final class EpisodeVideoResponseHandler implements BrowserVideoExtractor.
     }
 
     @Override
-    public void b(final Object pValue) {
+    public void accept(final Object pValue) {
         EpisodeDialogFragment.onVideoReady(owner, url, (VideoInfo) pValue);
     }
 

@@ -7,13 +7,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d6.b_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import gx.usf.MainActivity;
 import gx.usf.R;
@@ -36,13 +42,13 @@ import java.util.Locale;
  */
 public class EpisodesFragment extends Fragment {
 
-    f.g_2 activity;
+    AppCompatActivity activity;
 
     /**
      * Holds every subscription this fragment starts, including per-row database lookups, so that
      * onDestroy can release them together.
      */
-    f6.a_2 disposable = new f6.a_2();
+    CompositeDisposable disposable = new CompositeDisposable();
 
     RecyclerView episodesRecyclerView;
 
@@ -61,10 +67,10 @@ public class EpisodesFragment extends Fragment {
      * may touch views and the adapter.
      */
     private void fetchEpisodes(final String strUid) {
-        e6.k_2<List<List<Episode>>> request = apiService.fetchEpisodes(strUid)
-                .e(v6.a_2.b)
-                .a(b_2.a());
-        t6.a_2<List<List<Episode>>> observer = new t6.a_2<List<List<Episode>>>() {
+        Single<List<List<Episode>>> request = apiService.fetchEpisodes(strUid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        DisposableSingleObserver<List<List<Episode>>> observer = new DisposableSingleObserver<List<List<Episode>>>() {
             @Override
             public void onSuccess(List<List<Episode>> result) {
                 ((MainActivity) activity).hideProgress(null);
@@ -82,10 +88,10 @@ public class EpisodesFragment extends Fragment {
 
                 // Once the episodes load, the notification flag for this uid is cleared. This is
                 // fire-and-forget: the completion result is not observed.
-                disposable.b(movieDao.updateNotification(strUid, false)
-                        .f(v6.a_2.b)
-                        .a(b_2.a())
-                        .b()
+                disposable.add(movieDao.updateNotification(strUid, false)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe()
                 );
             }
 
@@ -102,8 +108,8 @@ public class EpisodesFragment extends Fragment {
         };
         // Subscribes first and then registers the observer with the container, so a destroy that
         // comes later also cancels a pending request.
-        request.c(observer);
-        disposable.b(observer);
+        request.subscribe(observer);
+        disposable.add(observer);
     }
 
     @Override
@@ -111,8 +117,8 @@ public class EpisodesFragment extends Fragment {
         super.onAttach(context);
         // If the context is not of this type, the field stays null. onCreate then falls back to
         // getActivity().
-        if (context instanceof f.g_2) {
-            activity = (f.g_2) context;
+        if (context instanceof AppCompatActivity) {
+            activity = (AppCompatActivity) context;
         }
     }
 
@@ -123,10 +129,10 @@ public class EpisodesFragment extends Fragment {
         // The network client and both DAOs below need a non-null context, so activity must be
         // resolved first.
         if (activity == null) {
-            activity = (f.g_2) getActivity();
+            activity = (AppCompatActivity) getActivity();
         }
 
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
         episodeDao = MoviesDatabase.getInstance(activity).episodeDao();
         movieDao = MoviesDatabase.getInstance(activity).moviesDao();
     }
@@ -259,22 +265,22 @@ public class EpisodesFragment extends Fragment {
             itemHolder.rootView.setBackgroundResource(mTypedValue.resourceId);
 
             // Highlight the episode once it is found in the local database
-            disposable.b(
+            disposable.add(
                     episodeDao.loadEpisode(item.getUid(), item.getSeason(), item.getEp())
-                            .e(v6.a_2.b)
-                            .a(b_2.a())
-                            .b(savedEpisode -> highlightItem(itemHolder, savedEpisode))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(savedEpisode -> highlightItem(itemHolder, savedEpisode))
             );
         }
 
-        private void toggleExpanded(View view) {
+        void toggleExpanded(View view) {
             expanded = !expanded;
 
             // The position just after the header is the first episode row. The list scrolls there
             // when the section opens.
             int sectionPosition = sectionAdapter.getHeaderPositionInAdapter(this);
             int adapterPosition = sectionPosition + 1;
-            episodesRecyclerView.f0(adapterPosition);
+            episodesRecyclerView.scrollToPosition(adapterPosition);
 
             // Update adapter
             sectionAdapter.notifyDataSetChanged();
@@ -287,8 +293,8 @@ public class EpisodesFragment extends Fragment {
         }
 
         private void highlightItem(ItemViewHolder itemHolder, Episode item) {
-            itemHolder.rootView.setBackgroundColor(b0.a_2
-                    .b(activity, R.color.colorGreen));
+            itemHolder.rootView.setBackgroundColor(ContextCompat
+                    .getColor(activity, R.color.colorGreen));
         }
 
         public class HeaderViewHolder extends RecyclerView.ViewHolder {

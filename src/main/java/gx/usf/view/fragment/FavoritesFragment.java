@@ -12,12 +12,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d6.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import gx.usf.MainActivity;
 import gx.usf.R;
@@ -55,7 +58,7 @@ public class FavoritesFragment extends Fragment {
      * Holds every database subscription so that onDestroy can dispose them together; results
      * arriving after that are dropped.
      */
-    private f6.a_2 disposable = new f6.a_2();
+    private CompositeDisposable disposable = new CompositeDisposable();
     /**
      * Set once a page comes back empty; it stops further page requests until fetchFavorites resets
      * it.
@@ -120,18 +123,18 @@ public class FavoritesFragment extends Fragment {
         NestedScrollView contentScroll = (NestedScrollView) contentFavorites.getParent();
         recentsRecyclerView = rootView.findViewById(R.id.recentsList);
         recentsRecyclerView.setHasFixedSize(true);
-        recentsRecyclerView.g(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
-        recentsRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        recentsRecyclerView.addItemDecoration(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
+        recentsRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         // Nested scrolling is off so the outer scroll view drives all scrolling, which is what the
         // page trigger listens to.
         recentsRecyclerView.setNestedScrollingEnabled(false);
         recentsAdapter = new MovieHorizontalAdapter(activity, null, mListener);
         recentsRecyclerView.setAdapter(recentsAdapter);
         favoritesRecyclerView = rootView.findViewById(R.id.favoritesList);
-        favoritesRecyclerView.g(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
+        favoritesRecyclerView.addItemDecoration(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
         // This linear manager is replaced two lines below by the grid manager, which is the one
         // used for the paging arithmetic.
-        favoritesRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        favoritesRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         favoritesRecyclerView.setNestedScrollingEnabled(false);
         layoutManager = new GridLayoutManager(getContext(), 3);
         favoritesRecyclerView.setLayoutManager(layoutManager);
@@ -151,16 +154,16 @@ public class FavoritesFragment extends Fragment {
     private void fetchFavorites(int offset) {
         // Cleared before each request so that an earlier empty page does not block a retry.
         isFinishedList = false;
-        disposable.b(movieDao.loadMovies(offset).e(v6.a_2.b).a(b_2.a()).b(list -> applyFavorites(offset, list)));
+        disposable.add(movieDao.loadMovies(offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> applyFavorites(offset, list)));
         contentFavorites.setVisibility(View.VISIBLE);
         contentFavorites.animate().alpha(1.0f).setDuration(500);
     }
 
     private void fetchRecents() {
-        disposable.b(movieDao.loadSeriesOrderByDate().e(v6.a_2.b).a(b_2.a()).b(this::applyRecents));
+        disposable.add(movieDao.loadSeriesOrderByDate().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::applyRecents));
     }
 
-    private void applyFavorites(int offset, List<Movie> list) {
+    void applyFavorites(int offset, List<Movie> list) {
         // Progress, badge and the news flag are cleared only while the fragment is visible, so a
         // load in the background leaves the badge showing.
         if(isVisible()) {
@@ -182,38 +185,38 @@ public class FavoritesFragment extends Fragment {
         }
     }
 
-    private void applyRecents(List<Movie> list) {
+    void applyRecents(List<Movie> list) {
         if (list.size() > 0) {
             contentRecents.setVisibility(View.VISIBLE);
             recentsAdapter.setList(list);
         }
     }
 
-    private void openMovieDetail(View view, Movie movie) {
+    void openMovieDetail(View view, Movie movie) {
         // Opens detail only once the lifecycle is at least STARTED, so taps delivered while
         // stopped are ignored.
-        if(((androidx.lifecycle.l_2) getLifecycle()).b.compareTo(androidx.lifecycle.g_2.c_2.STARTED) >= 0) {
+        if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             ((MainActivity) activity).showDetail(movie);
         }
     }
 
     // Requests the next page once the end of the scroll content is reached while scrolling down
-    private void loadNextPageOnScroll(final NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+    void loadNextPageOnScroll(final NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         View view = v.getChildAt(v.getChildCount() - 1);
         if (view != null) {
             // Fires only while scrolling downward with the bottom of the last child in view;
             // scrolling back up never triggers a load.
             if (scrollY >= (view.getMeasuredHeight() - v.getMeasuredHeight()) && scrollY > oldScrollY) {
-                int visibleItemCount = layoutManager.U0();
-                int totalItemCount = layoutManager.I();
-                int pastVisibleItems = layoutManager.x();
+                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisibleItems = layoutManager.getChildCount();
                 // Requests the next page when the last visible grid item reaches the end of the
                 // loaded items; for example, 12 loaded items with items 9 to 11 visible gives 9 +
                 // 3 >= 12.
                 if (!isFinishedList && (pastVisibleItems + visibleItemCount) >= totalItemCount) {
                     // The next offset is the current item count, so each page continues where the
                     // adapter ends.
-                    fetchFavorites(layoutManager.I());
+                    fetchFavorites(layoutManager.getItemCount());
                 }
             }
         }

@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView;
 import gx.usf.network.model.Movie;
 import gx.usf.view.adapter.MovieClickCallback;
 
-import h6.b_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * One object serves three roles for the same fragment; the int argument is ignored.
  */
 public final class FavoritesScrollListener
-        implements MovieClickCallback, NestedScrollView.OnScrollChangeListener, b_2
+        implements MovieClickCallback, NestedScrollView.OnScrollChangeListener, Consumer
 {
     public final FavoritesFragment owner;
 
@@ -25,16 +25,16 @@ public final class FavoritesScrollListener
 
     @Override
     public void onScrollChange(final NestedScrollView pScroll, final int pX, final int pY, final int pOldScrollX, final int pOldScrollY) {
-        FavoritesFragment.onFavoritesScrolled(owner, pScroll, pX, pY, pOldScrollX, pOldScrollY);
+        owner.loadNextPageOnScroll(pScroll, pX, pY, pOldScrollX, pOldScrollY);
     }
 
     @Override
-    public void b(final Object pValue) {
-        FavoritesFragment.onRecentsFetched(owner, (List) pValue);
+    public void accept(final Object pValue) {
+        owner.applyRecents((List) pValue);
     }
 
     @Override
     public void onItemClick(final View pView, final Movie pMovie) {
-        FavoritesFragment.onFavoriteMovieClicked(owner, pView, pMovie);
+        owner.openMovieDetail(pView, pMovie);
     }
 }

@@ -16,7 +16,7 @@ public final class FragmentItemClickRelay
     public final Object owner;
     public final int kind;
 
-    public FragmentItemClickRelay(final EpisodesFragment.SectionClickRelay pRelay) {
+    public FragmentItemClickRelay(final EpisodesFragment.ClickListener pRelay) {
         kind = 0;
         owner = pRelay;
     }
@@ -35,7 +35,7 @@ public final class FragmentItemClickRelay
     public void onItemClick(final View pView, final Movie pMovie) {
         switch (kind) {
             case 1:
-                HomeFragment.onMovieClicked((HomeFragment) owner, pView, pMovie);
+                ((HomeFragment) owner).openMovieDetail(pView, pMovie);
                 break;
             // Kind 0 and 2 both reach here, so a click from an episodes relay would fail this
             // cast.
@@ -45,11 +45,10 @@ public final class FragmentItemClickRelay
     }
 
     /**
-     * Only valid when built from a SectionClickRelay.
+     * Only valid when built from an episodes ClickListener.
      */
     @Override
     public void onItemClick(final Episode pEpisode) {
-        EpisodesFragment.SectionClickRelay.onEpisodeSelected(
-                (EpisodesFragment.SectionClickRelay) owner, pEpisode);
+        ((EpisodesFragment.ClickListener) owner).onItemClick(pEpisode);
     }
 }

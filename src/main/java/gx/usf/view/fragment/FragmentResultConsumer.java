@@ -2,15 +2,15 @@ package gx.usf.view.fragment;
 
 import gx.usf.network.model.Comment;
 
-import h6.b_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
 /**
  * Shared result callback for two fragments; the constructor used fixes kind, so owner's runtime
- * type always matches the cast in b().
+ * type always matches the cast in accept().
  */
-public final class FragmentResultConsumer implements b_2
+public final class FragmentResultConsumer implements Consumer
 {
     public final int kind;
     public final Object owner;
@@ -29,15 +29,15 @@ public final class FragmentResultConsumer implements b_2
     }
 
     @Override
-    public final void b(final Object pValue) {
+    public final void accept(final Object pValue) {
         switch (kind) {
             case 0:
-                CommentsFragment.removeComment((CommentsFragment) owner, position, (Comment) pValue);
+                ((CommentsFragment) owner).deleteComment(position, (Comment) pValue);
                 break;
             // Kind 1 only comes from the FavoritesFragment constructor, so the value must be a
             // List.
             default:
-                FavoritesFragment.onFavoritesFetched((FavoritesFragment) owner, position, (List) pValue);
+                ((FavoritesFragment) owner).applyFavorites(position, (List) pValue);
                 break;
         }
     }

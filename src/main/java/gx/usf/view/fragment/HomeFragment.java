@@ -9,14 +9,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
-
-import d6.b_2;
 
 import gx.usf.MainActivity;
 import gx.usf.R;
@@ -32,6 +31,11 @@ import gx.usf.view.adapter.MovieCircularAdapter;
 import gx.usf.view.adapter.MovieClickCallback;
 import gx.usf.view.adapter.MovieHorizontalAdapter;
 import gx.usf.view.adapter.SliderAdapter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -56,7 +60,7 @@ public class HomeFragment extends Fragment {
     /**
      * Owns the feed subscription; onDestroy disposes it so callbacks stop after destruction.
      */
-    private f6.a_2 disposable = new f6.a_2();
+    private CompositeDisposable disposable = new CompositeDisposable();
     /**
      * Only one slider timer exists at a time; resetTimer cancels the previous one before
      * scheduling a new one.
@@ -82,7 +86,7 @@ public class HomeFragment extends Fragment {
         if (activity == null) {
             activity = (AppCompatActivity) getActivity();
         }
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
     }
 
     @Override
@@ -118,10 +122,10 @@ public class HomeFragment extends Fragment {
         seriesRecyclerView.setHasFixedSize(true);
         moviesRecyclerView.setHasFixedSize(true);
         topRecyclerView.setHasFixedSize(true);
-        epsRecyclerView.g(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
-        seriesRecyclerView.g(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
-        moviesRecyclerView.g(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
-        topRecyclerView.g(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
+        epsRecyclerView.addItemDecoration(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
+        seriesRecyclerView.addItemDecoration(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
+        moviesRecyclerView.addItemDecoration(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
+        topRecyclerView.addItemDecoration(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
         epsRecyclerView.setNestedScrollingEnabled(false);
         seriesRecyclerView.setNestedScrollingEnabled(false);
         moviesRecyclerView.setNestedScrollingEnabled(false);
@@ -133,7 +137,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void fetchFeed() {
-        t6.a_2<Feed> observer = new t6.a_2<Feed>() {
+        DisposableSingleObserver<Feed> observer = new DisposableSingleObserver<Feed>() {
             @Override
             public void onError(Throwable e) {
                 ((MainActivity) activity).hideProgress(e.getMessage());
@@ -153,10 +157,10 @@ public class HomeFragment extends Fragment {
                 contentFeed.animate().alpha(1f).setDuration(500);
             }
         };
-        apiService.fetchFeed().e(v6.a_2.b).a(b_2.a()).c(observer);
+        apiService.fetchFeed().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         // Registered only after subscribing, so the observer is in the container before anything
         // can dispose it.
-        disposable.b(observer);
+        disposable.add(observer);
     }
 
     private void fetchSlider(Slider slider) {
@@ -166,7 +170,7 @@ public class HomeFragment extends Fragment {
         }
         sliderViewPager.setAdapter(new SliderAdapter(activity, slider.getList(), mListener));
         // Links the tab dots to the pager so they follow its current page.
-        sliderTabLayout.m(sliderViewPager, true, false);
+        sliderTabLayout.setupWithViewPager(sliderViewPager);
         sliderSize = slider.getList().size();
         resetTimer();
     }
@@ -189,17 +193,17 @@ public class HomeFragment extends Fragment {
     private void initializeAd() {
     }
 
-    private void openMovieDetail(View view, Movie movie) {
-        if(((androidx.lifecycle.l_2) getLifecycle()).b.compareTo(androidx.lifecycle.g_2.c_2.STARTED) >= 0) {
+    void openMovieDetail(View view, Movie movie) {
+        if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             ((MainActivity) activity).showDetail(movie);
         }
     }
 
-    private void showSeriesSearch(View view) {
+    void showSeriesSearch(View view) {
         ((MainActivity) activity).search("series", null);
     }
 
-    private void showMoviesSearch(View view) {
+    void showMoviesSearch(View view) {
         ((MainActivity) activity).search("movies", null);
     }
 

@@ -16,10 +16,10 @@ public final class HomeViewClickListener implements View.OnClickListener
     public final void onClick(final View pView) {
         switch (kind) {
             case 0:
-                HomeFragment.onSeriesSearchClicked(owner, pView);
+                owner.showSeriesSearch(pView);
                 break;
             default:
-                HomeFragment.onMoviesSearchClicked(owner, pView);
+                owner.showMoviesSearch(pView);
         }
     }
 }

@@ -16,10 +16,10 @@ public final class PreferenceDialogClickListener implements DialogInterface.OnCl
     public final void onClick(final DialogInterface pDialog, final int pWhich) {
         switch (kind) {
             case 0:
-                PreferenceFragment.onEpisodesHistoryConfirmed(owner, pDialog, pWhich);
+                owner.confirmDeleteEpisodesHistory(pDialog, pWhich);
                 break;
             default:
-                PreferenceFragment.onAllFavoritesConfirmed(owner, pDialog, pWhich);
+                owner.confirmDeleteAllFav(pDialog, pWhich);
         }
     }
 }

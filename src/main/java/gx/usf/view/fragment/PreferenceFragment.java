@@ -27,6 +27,10 @@ import gx.usf.persistence.MovieDao;
 import gx.usf.persistence.MoviesDatabase;
 import gx.usf.utils.Settings;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Locale;
 
 /**
@@ -39,7 +43,7 @@ public class PreferenceFragment extends PreferenceFragmentCompat implements Shar
     private AppCompatActivity activity;
     private EpisodeDao episodeDao;
     private MovieDao movieDao;
-    private f6.a_2 disposable = new f6.a_2();
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     public PreferenceFragment() {
     }
@@ -72,7 +76,7 @@ public class PreferenceFragment extends PreferenceFragmentCompat implements Shar
         mPref = new Settings(getContext());
         SwitchPreferenceCompat notification = findPreference("new_content_notification");
         if (notification != null) {
-            notification.f = PreferenceFragment::notificationListener;
+            notification.setOnPreferenceChangeListener(PreferenceFragment::notificationListener);
         }
         // Called by hand once so the about entry's summary is set when the screen is built,
         // without waiting for a change.
@@ -89,7 +93,7 @@ public class PreferenceFragment extends PreferenceFragmentCompat implements Shar
     public boolean onPreferenceTreeClick(Preference preference) {
         // Keys must match those in the preferences XML; unknown keys fall through to default
         // handling.
-        switch (preference.m) {
+        switch (preference.getKey()) {
             case "send_feedback":
                 feedback();
                 return true;
@@ -122,40 +126,40 @@ public class PreferenceFragment extends PreferenceFragmentCompat implements Shar
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mPref.getNewVersionUrl())));
             }
         } else {
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-            builder.a.d = "...";
-            builder.b(R.string.msg_remove_content);
-            builder.d(R.string.ok, null);
-            builder.a().show();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            builder.setTitle("...");
+            builder.setMessage(R.string.msg_remove_content);
+            builder.setPositiveButton(R.string.ok, null);
+            builder.create().show();
         }
     }
 
-    private void confirmDeleteEpisodesHistory(DialogInterface dialog, int which) {
+    void confirmDeleteEpisodesHistory(DialogInterface dialog, int which) {
         // Runs on a background scheduler; the dialog closes at once and the deletion gives no
         // feedback when it finishes.
-        disposable.b(episodeDao.deleteAllEpisodes().f(v6.a_2.b).a(d6.b_2.a()).b());
+        disposable.add(episodeDao.deleteAllEpisodes().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe());
     }
 
-    private void confirmDeleteAllFav(DialogInterface dialog, int which) {
-        disposable.b(movieDao.deleteAll().f(v6.a_2.b).a(d6.b_2.a()).b());
+    void confirmDeleteAllFav(DialogInterface dialog, int which) {
+        disposable.add(movieDao.deleteAll().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe());
     }
 
     private void deleteEpisodesHistory() {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-        // The title repeats the entry's own label with a question mark, so the deletion runs only
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        // The message repeats the entry's own label with a question mark, so the deletion runs only
         // after this confirmation.
-        builder.a.f = getString(R.string.delete_episode_history) + "?";
-        builder.d(R.string.delete, this::confirmDeleteEpisodesHistory);
-        builder.c(R.string.cancel, null);
-        builder.a().show();
+        builder.setMessage(getString(R.string.delete_episode_history) + "?");
+        builder.setPositiveButton(R.string.delete, this::confirmDeleteEpisodesHistory);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.create().show();
     }
 
     private void deleteAllFav() {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-        builder.a.f = getString(R.string.delete_all_favorites) + "?";
-        builder.d(R.string.delete, this::confirmDeleteAllFav);
-        builder.c(R.string.cancel, null);
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setMessage(getString(R.string.delete_all_favorites) + "?");
+        builder.setPositiveButton(R.string.delete, this::confirmDeleteAllFav);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.create().show();
     }
 
     private void feedback() {
@@ -181,12 +185,12 @@ public class PreferenceFragment extends PreferenceFragmentCompat implements Shar
             if (mPref.hasNewVersion()) {
                 Preference myPref = findPreference(key);
                 if (myPref != null) {
-                    myPref.C(String.format(Locale.getDefault(), getString(R.string.new_version), mPref.getNewVersion()));
+                    myPref.setSummary(String.format(Locale.getDefault(), getString(R.string.new_version), mPref.getNewVersion()));
                 }
             } else {
                 Preference myPref = findPreference(key);
                 if (myPref != null) {
-                    myPref.C(myPref.b.getString(R.string.current_version));
+                    myPref.setSummary(myPref.getContext().getString(R.string.current_version));
                 }
             }
         }
@@ -197,9 +201,9 @@ public class PreferenceFragment extends PreferenceFragmentCompat implements Shar
         // switch it is attached to.
         boolean preferenceValue = (boolean) newValue;
         if (preferenceValue) {
-            FirebaseMessaging.c().h.m(new r5.p_2("newContent", 0));
+            FirebaseMessaging.getInstance().subscribeToTopic("newContent");
         } else {
-            FirebaseMessaging.c().h.m(new r5.p_2("newContent", 1));
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("newContent");
         }
         // Returning true lets the switch keep the new value.
         return true;

@@ -17,15 +17,23 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.h1_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.textfield.TextInputLayout;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import gx.usf.MainActivity;
 import gx.usf.R;
@@ -37,7 +45,6 @@ import gx.usf.view.adapter.MovieClickCallback;
 import gx.usf.view.adapter.MovieGridAdapter;
 import gx.usf.view.viewmodel.SearchViewModel;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -47,13 +54,13 @@ import java.util.Locale;
  */
 public class SearchFragment extends Fragment {
 
-    private f.g_2 activity;
+    private AppCompatActivity activity;
     private ApiService apiService;
     private GridLayoutManager layoutManager;
-    private f6.a_2 disposable = new f6.a_2();
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     private MovieClickCallback mListener;
-    private MaterialButtonToggleGroup.e_2 mButtonCheckedListener;
+    private MaterialButtonToggleGroup.OnButtonCheckedListener mButtonCheckedListener;
 
     private SearchViewModel searchViewModel;
     private MovieGridAdapter searchAdapter;
@@ -116,7 +123,7 @@ public class SearchFragment extends Fragment {
 
     private void onMovieClick(View view, Movie movie) {
         // Opens the detail only while the fragment is at least started
-        if (((androidx.lifecycle.l_2) getLifecycle()).b.compareTo(androidx.lifecycle.g_2.c_2.STARTED) >= 0) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             // Marks that the detail screen was opened, so onStart or onResume can refill the list
             // from the view model instead of starting a new search.
             saveState = true;
@@ -128,8 +135,8 @@ public class SearchFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
 
-        if(context instanceof f.g_2)
-            this.activity = (f.g_2) context;
+        if(context instanceof AppCompatActivity)
+            this.activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -137,17 +144,16 @@ public class SearchFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         if(activity == null)
-            activity = (f.g_2) getActivity();
+            activity = (AppCompatActivity) getActivity();
 
         // The service and view model are built from the activity; the view model is scoped to it,
         // so results survive while this fragment's view is rebuilt.
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
-        searchViewModel = new x_2(activity).a(SearchViewModel.class);
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
+        searchViewModel = new ViewModelProvider(activity).get(SearchViewModel.class);
 
         // Enables vector drawables from resources before Lollipop
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            q.c_2<WeakReference<f.i_2>> delegates = f.i_2.b;
-            h1_2.c = true;
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
     }
 
@@ -208,7 +214,7 @@ public class SearchFragment extends Fragment {
         });
 
         MaterialButton toggleSort = view.findViewById(R.id.toggleSort);
-        MaterialButton.a_2 sortListener = (button, isChecked) -> {
+        MaterialButton.OnCheckedChangeListener sortListener = (button, isChecked) -> {
             searchOrderDirection = isChecked ? "ASC" : "DESC";
             // Reversing the direction reloads only when a query label has been written and the
             // list is not empty.
@@ -217,7 +223,7 @@ public class SearchFragment extends Fragment {
         };
         // The listener is added after searchDetail is looked up below, which is safe because it
         // only runs on a later user toggle.
-        toggleSort.f.add(sortListener);
+        toggleSort.addOnCheckedChangeListener(sortListener);
 
         searchDetail = view.findViewById(R.id.searchDetail);
 
@@ -225,11 +231,11 @@ public class SearchFragment extends Fragment {
         // Three columns per row; the page size check in fetchSearch assumes pages of 12 items,
         // which is four full rows.
         searchRecyclerView.setHasFixedSize(true);
-        searchRecyclerView.g(new MyDividerItemDecoration(activity, 0, 0));
+        searchRecyclerView.addItemDecoration(new MyDividerItemDecoration(activity, 0, 0));
         layoutManager = new GridLayoutManager(getContext(), 3);
         searchRecyclerView.setLayoutManager(layoutManager);
 
-        searchRecyclerView.h(new RecyclerView.q_2() {
+        searchRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -250,9 +256,9 @@ public class SearchFragment extends Fragment {
                         // position plus visible child count equals total item count, e.g. 9 + 3 ==
                         // 12 fetches with offset 12. isScrolling is cleared so one drag triggers
                         // one request.
-                        if(layoutManager.x() + layoutManager.U0() == layoutManager.I()){
+                        if(layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() == layoutManager.getItemCount()){
                             isScrolling = false;
-                            fetchSearch(layoutManager.I());
+                            fetchSearch(layoutManager.getItemCount());
                         }
                     }
                 }
@@ -294,7 +300,7 @@ public class SearchFragment extends Fragment {
             searchOrderDirection = savedInstanceState.getString("direction");
 
             // Only the movies button needs checking; series is the group's default.
-            if(searchTable.equals("movies") && R.id.toggleMovies != toggleGroup.k) {
+            if(searchTable.equals("movies") && R.id.toggleMovies != toggleGroup.getCheckedButtonId()) {
                 MaterialButton button = toggleGroup.findViewById(R.id.toggleMovies);
                 if (button != null)
                     button.setChecked(true);
@@ -328,7 +334,7 @@ public class SearchFragment extends Fragment {
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             // The view model list is used only after a detail was opened from here; otherwise the
             // search starts fresh from the navigation arguments.
-            if (saveState && searchViewModel.getSearch().d() != null)
+            if (saveState && searchViewModel.getSearch().getValue() != null)
                 restoreViewModel(searchViewModel);
             else
                 initSearch();
@@ -340,7 +346,7 @@ public class SearchFragment extends Fragment {
         super.onResume();
 
         if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            if (saveState && searchViewModel.getSearch().d() != null)
+            if (saveState && searchViewModel.getSearch().getValue() != null)
                 restoreViewModel(searchViewModel);
             else
                 initSearch();
@@ -379,7 +385,7 @@ public class SearchFragment extends Fragment {
             // A genre without a table defaults to series.
             this.searchTable = targetTable != null ? targetTable : "series";
             this.searchGenre = targetGenre;
-            if(this.searchTable.equals("movies") && R.id.toggleMovies != this.toggleGroup.k) {
+            if(this.searchTable.equals("movies") && R.id.toggleMovies != this.toggleGroup.getCheckedButtonId()) {
                 MaterialButton button = this.toggleGroup.findViewById(R.id.toggleMovies);
                 if (button != null)
                     button.setChecked(true);
@@ -397,13 +403,13 @@ public class SearchFragment extends Fragment {
 
         // Clears earlier subscriptions so a response from a previous query cannot overwrite the
         // new one.
-        this.disposable.c();
-        e6.k_2<List<Movie>> fetchSearchObservable = this.apiService
+        this.disposable.clear();
+        Single<List<Movie>> fetchSearchObservable = this.apiService
                 .fetchSearch(this.searchTable, this.searchTerm, this.searchGenre, getOrder(), offset)
-                .e(v6.a_2.b)
-                .a(d6.b_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        t6.a_2<List<Movie>> disposableObserver = new t6.a_2<List<Movie>>() {
+        DisposableSingleObserver<List<Movie>> disposableObserver = new DisposableSingleObserver<List<Movie>>() {
             @Override
             public void onSuccess(List<Movie> searchList) {
                 ((MainActivity) activity).hideProgress(null);
@@ -425,7 +431,7 @@ public class SearchFragment extends Fragment {
                         searchAdapter.replaceList(searchList);
                         // A new query replaces the list and scrolls back to the top; later pages
                         // are added at their offset.
-                        searchRecyclerView.i0(0);
+                        searchRecyclerView.scrollToPosition(0);
                     } else
                         searchAdapter.setList(searchList, offset);
 
@@ -448,8 +454,8 @@ public class SearchFragment extends Fragment {
             }
         };
 
-        fetchSearchObservable.c(disposableObserver);
-        this.disposable.b(disposableObserver);
+        fetchSearchObservable.subscribe(disposableObserver);
+        this.disposable.add(disposableObserver);
     }
 
     /**
@@ -473,7 +479,7 @@ public class SearchFragment extends Fragment {
     }
 
     private void showContentParams(){
-        this.toggleGroup.e.add(this.mButtonCheckedListener);
+        this.toggleGroup.addOnButtonCheckedListener(this.mButtonCheckedListener);
         contentParams.setVisibility(View.VISIBLE);
         contentParams.animate().alpha(1.0f).setDuration(500);
     }
@@ -484,7 +490,7 @@ public class SearchFragment extends Fragment {
         contentParams.setVisibility(View.GONE);
         // The toggle listener is attached only while the panel is visible, so table changes react
         // only while the user can see the buttons.
-        this.toggleGroup.e.remove(this.mButtonCheckedListener);
+        this.toggleGroup.removeOnButtonCheckedListener(this.mButtonCheckedListener);
     }
 
     private void updateSearchDetail(){
@@ -529,17 +535,17 @@ public class SearchFragment extends Fragment {
     private void restoreViewModel(SearchViewModel viewModel){
         // Restores the list, label and query fields from the view model; the order direction is
         // not stored there and keeps its current value.
-        this.searchAdapter.replaceList(viewModel.getSearch().d());
+        this.searchAdapter.replaceList(viewModel.getSearch().getValue());
         if(this.textInputSearch.getEditText() != null)
-            this.textInputSearch.getEditText().setText(viewModel.getSearchTerm().d());
-        this.searchDetail.setText(viewModel.getSearchLabel().d());
-        this.searchTable = viewModel.getSearchTable().d();
-        this.searchTerm = viewModel.getSearchTerm().d();
-        this.searchGenre = viewModel.getSearchGenre().d();
-        this.searchOrder = viewModel.getSearchOrder().d();
+            this.textInputSearch.getEditText().setText(viewModel.getSearchTerm().getValue());
+        this.searchDetail.setText(viewModel.getSearchLabel().getValue());
+        this.searchTable = viewModel.getSearchTable().getValue();
+        this.searchTerm = viewModel.getSearchTerm().getValue();
+        this.searchGenre = viewModel.getSearchGenre().getValue();
+        this.searchOrder = viewModel.getSearchOrder().getValue();
         // The finished flag may be unset if no page has completed yet.
-        if(viewModel.getIsFinished().d() != null)
-            this.isFinishedList = viewModel.getIsFinished().d();
+        if(viewModel.getIsFinished().getValue() != null)
+            this.isFinishedList = viewModel.getIsFinished().getValue();
 
         if(contentSearch.getVisibility() != View.VISIBLE){
             contentSearch.setVisibility(View.VISIBLE);

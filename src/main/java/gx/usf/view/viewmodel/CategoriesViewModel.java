@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import gx.usf.view.fragment.CategoriesFragment;
 
@@ -13,7 +13,7 @@ import gx.usf.view.fragment.CategoriesFragment;
  */
 public class CategoriesViewModel extends AndroidViewModel
 {
-    private o_2<CategoriesFragment.Categories> categories = new o_2<>();
+    private MutableLiveData<CategoriesFragment.Categories> categories = new MutableLiveData<>();
 
     public CategoriesViewModel(Application application) {
         super(application);
@@ -27,6 +27,6 @@ public class CategoriesViewModel extends AndroidViewModel
      * Replaces the stored value, so observers see only the latest categories.
      */
     public void setCategories(CategoriesFragment.Categories categories) {
-        this.categories.j(categories);
+        this.categories.setValue(categories);
     }
 }

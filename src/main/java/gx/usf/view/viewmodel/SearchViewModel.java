@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import gx.usf.network.model.Movie;
 
@@ -16,19 +16,19 @@ import java.util.List;
  */
 public class SearchViewModel extends AndroidViewModel
 {
-    private o_2<List<Movie>> movieSearch = new o_2<>();
-    private o_2<String> searchLabel = new o_2<>();
-    private o_2<String> searchTable = new o_2<>();
-    private o_2<String> searchTerm = new o_2<>();
-    private o_2<String> searchGenre = new o_2<>();
-    private o_2<String> searchOrder = new o_2<>();
-    private o_2<Boolean> isFinished = new o_2<>();
+    private MutableLiveData<List<Movie>> movieSearch = new MutableLiveData<>();
+    private MutableLiveData<String> searchLabel = new MutableLiveData<>();
+    private MutableLiveData<String> searchTable = new MutableLiveData<>();
+    private MutableLiveData<String> searchTerm = new MutableLiveData<>();
+    private MutableLiveData<String> searchGenre = new MutableLiveData<>();
+    private MutableLiveData<String> searchOrder = new MutableLiveData<>();
+    private MutableLiveData<Boolean> isFinished = new MutableLiveData<>();
 
     public SearchViewModel(Application application) {
         super(application);
     }
 
-    public o_2<Boolean> getIsFinished() {
+    public MutableLiveData<Boolean> getIsFinished() {
         return isFinished;
     }
 
@@ -36,23 +36,23 @@ public class SearchViewModel extends AndroidViewModel
         return movieSearch;
     }
 
-    public o_2<String> getSearchGenre() {
+    public MutableLiveData<String> getSearchGenre() {
         return searchGenre;
     }
 
-    public o_2<String> getSearchLabel() {
+    public MutableLiveData<String> getSearchLabel() {
         return searchLabel;
     }
 
-    public o_2<String> getSearchOrder() {
+    public MutableLiveData<String> getSearchOrder() {
         return searchOrder;
     }
 
-    public o_2<String> getSearchTable() {
+    public MutableLiveData<String> getSearchTable() {
         return searchTable;
     }
 
-    public o_2<String> getSearchTerm() {
+    public MutableLiveData<String> getSearchTerm() {
         return searchTerm;
     }
 
@@ -61,21 +61,21 @@ public class SearchViewModel extends AndroidViewModel
      * updated.
      */
     public void setSearchInfo(String label, String table, String term, String genre, String order) {
-        searchLabel.j(label);
-        searchTable.j(table);
-        searchTerm.j(term);
-        searchGenre.j(genre);
-        searchOrder.j(order);
+        searchLabel.setValue(label);
+        searchTable.setValue(table);
+        searchTerm.setValue(term);
+        searchGenre.setValue(genre);
+        searchOrder.setValue(order);
     }
 
     /**
      * Marks the end of paging for observers.
      */
     public void setSearchIsFinished(boolean isFinished) {
-        this.isFinished.j(isFinished);
+        this.isFinished.setValue(isFinished);
     }
 
     public void setSearchList(List<Movie> search) {
-        movieSearch.j(search);
+        movieSearch.setValue(search);
     }
 }

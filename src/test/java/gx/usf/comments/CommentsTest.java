@@ -1,0 +1,278 @@
+package gx.usf.comments;
+
+import static gx.usf.support.App.texts;
+import static gx.usf.support.App.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendServer;
+import gx.usf.MainActivity;
+import gx.usf.NavGraphDirections;
+import gx.usf.R;
+import gx.usf.network.ApiClient;
+import gx.usf.network.ApiService;
+import gx.usf.network.login.LoginActivity;
+import gx.usf.network.model.Comment;
+import gx.usf.network.model.User;
+import gx.usf.persistence.MoviesDatabase;
+import gx.usf.support.App;
+import gx.usf.utils.Settings;
+
+/** J16-J18: reading comments, signing in from the header, writing, deleting and signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+    private BackendServer backend;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        backend = App.backend();
+        main = App.launch().get();
+    }
+
+    @After
+    public void tearDown() {
+        App.stopBackend();
+    }
+
+    @Test
+    public void j16_newestFirstPagedOnScrollAndOrderToggle() {
+        RecyclerView list = openComments();
+        assertTrue(texts(main.findViewById(R.id.countComments)).contains("14"));
+        assertEquals("Nota dez.", commentAt(list, 1));
+        assertEquals(13, list.getAdapter().getItemCount());
+
+        // Dragging to the end loads the next (last) page of older comments.
+        for (int i = 0; i < 20 && list.getAdapter().getItemCount() < 15; i++) {
+            drag(list);
+            App.idle();
+        }
+        waitFor("second page", () -> list.getAdapter().getItemCount() == 15);
+        assertTrue(texts(list).contains("Que final!"));
+
+        main.findViewById(R.id.commentsOptions).performClick();
+        clickPopupItem("Mais antigos");
+        waitFor("oldest first", () -> "Que final!".equals(commentAt(list, 1)));
+        assertEquals(13, list.getAdapter().getItemCount());
+        main.findViewById(R.id.commentsOptions).performClick();
+        clickPopupItem("Mais recentes");
+        waitFor("newest first again", () -> "Nota dez.".equals(commentAt(list, 1)));
+    }
+
+    @Test
+    public void j17_signInFromHeaderStoresAndShowsUser_cancelLeavesSignedOut() throws Exception {
+        RecyclerView list = openComments();
+
+        // Refused on the service's page: the redirect carries no code, the result is cancelled.
+        Intent request = clickLogin(list);
+        ActivityController<LoginActivity> refused = Robolectric.buildActivity(LoginActivity.class, request).setup();
+        WebView web = (WebView) ((ViewGroup) refused.get().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://usf.login/callback?error=access_denied");
+        assertTrue(refused.get().isFinishing());
+        ShadowActivity refusedShadow = shadowOf(refused.get());
+        assertEquals(Activity.RESULT_CANCELED, refusedShadow.getResultCode());
+        shadowOf(main).receiveResult(request, refusedShadow.getResultCode(), refusedShadow.getResultIntent());
+        App.idle();
+        View header = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.login).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.addCommentLayout).getVisibility());
+        assertFalse(Settings.getInstance(main).isUserLogged());
+
+        User user = signIn(list);
+        assertEquals("1001", user.getId());
+        assertEquals("Ana", user.getUsername());
+        assertNotNull(user.getRefreshToken());
+        assertTrue(user.getLoginExpire() > System.currentTimeMillis());
+        User stored = MoviesDatabase.getInstance(main).userDao().getUser().blockingGet();
+        assertEquals(user.getRefreshToken(), stored.getRefreshToken());
+        assertTrue(backend.users().stream().anyMatch(u -> "1001".equals(u.get("id"))));
+        assertTrue(Settings.getInstance(main).isUserLogged());
+        assertEquals(View.VISIBLE, header().findViewById(R.id.avatar).getVisibility());
+    }
+
+    @Test
+    public void j18_writeDeleteAndSignOut() {
+        RecyclerView list = openComments();
+        signIn(list);
+
+        TextInputEditText box = header().findViewById(R.id.addComment);
+        box.setText("abc");
+        header().findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        App.idle();
+        assertEquals("", box.getText().toString());
+        assertEquals("Nota dez.", commentAt(list, 1));
+
+        box.setText("Show");
+        header().findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        waitFor("sent comment on top", () -> "Show".equals(commentAt(list, 1)));
+        assertTrue(texts(list.getLayoutManager().findViewByPosition(1)).contains("Ana#0001"));
+        assertEquals(1, serverComments("Show"));
+        assertEquals(0, serverComments("abc"));
+
+        // Another user's comment offers no Delete; one's own does.
+        list.getLayoutManager().findViewByPosition(2).findViewById(R.id.moreOptions).performClick();
+        assertEquals(0, popupList().getAdapter().getCount());
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.moreOptions).performClick();
+        clickPopupItem("Delete");
+        waitFor("own comment removed", () -> "Nota dez.".equals(commentAt(list, 1)));
+        assertEquals(0, serverComments("Show"));
+
+        header().findViewById(R.id.avatar).performClick();
+        clickPopupItem("Sair");
+        waitFor("signed out", () -> header().findViewById(R.id.login).getVisibility() == View.VISIBLE);
+        assertFalse(Settings.getInstance(main).isUserLogged());
+        assertNull(MoviesDatabase.getInstance(main).userDao().getUser().blockingGet());
+    }
+
+    /** Detail of the first movie, then its comments block. */
+    private RecyclerView openComments() {
+        NavGraphDirections.OpenDetailAction detail = NavGraphDirections.openDetailAction("m01", "O Último Farol");
+        App.navigate(main, detail.getActionId(), detail.getArguments());
+        waitFor("detail", () -> {
+            View open = main.findViewById(R.id.openComments);
+            return open != null && open.isShown() && texts(main.findViewById(R.id.tvComments)).contains("14");
+        });
+        main.findViewById(R.id.openComments).performClick();
+        waitFor("comments", () -> {
+            RecyclerView list = main.findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1
+                    && list.getLayoutManager().findViewByPosition(1) != null;
+        });
+        return main.findViewById(R.id.list);
+    }
+
+    private View header() {
+        RecyclerView list = main.findViewById(R.id.list);
+        App.idle();
+        return list.getLayoutManager().findViewByPosition(0);
+    }
+
+    private static String commentAt(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return row == null ? null : texts(row.findViewById(R.id.comment));
+    }
+
+    /** Taps the header's sign-in text and returns the LoginActivity intent it started. */
+    private Intent clickLogin(RecyclerView list) {
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.login).performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /**
+     * Signs in as the sign-in stand-in's user: LoginActivity's WebView does not load pages here, so the
+     * test follows the authorize page's redirect itself and hands it to LoginActivity's WebViewClient.
+     */
+    private User signIn(RecyclerView list) {
+        Intent request = clickLogin(list);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, request).setup();
+        WebView web = (WebView) ((ViewGroup) login.get().findViewById(android.R.id.content)).getChildAt(0);
+        String redirect = redirectOf(shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
+        waitFor("sign-in", () -> login.get().isFinishing());
+        ShadowActivity result = shadowOf(login.get());
+        assertEquals(Activity.RESULT_OK, result.getResultCode());
+        shadowOf(main).receiveResult(request, result.getResultCode(), result.getResultIntent());
+        waitFor("signed-in header", () -> header().findViewById(R.id.addCommentLayout).getVisibility() == View.VISIBLE
+                && header().findViewById(R.id.login).getVisibility() == View.GONE);
+        return result.getResultIntent().getParcelableExtra("user");
+    }
+
+    private static String redirectOf(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setInstanceFollowRedirects(false);
+            assertEquals(302, c.getResponseCode());
+            return c.getHeaderField("Location");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private long serverComments(String text) {
+        ApiService api = ApiClient.getClient(main).create(ApiService.class);
+        List<Comment> all = api.fetchComments("m01", "DESC", 0).blockingGet();
+        return all.stream().filter(c -> text.equals(c.getComment())).collect(Collectors.toList()).size();
+    }
+
+    /** One upward drag across most of the list's height. */
+    private static void drag(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, from = v.getHeight() * 0.9f, to = v.getHeight() * 0.1f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** The list of the latest popup menu on screen. */
+    private static ListView popupList() {
+        App.idle();
+        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ListView found = find(roots.get(i));
+            if (found != null) return found;
+        }
+        fail("no popup menu");
+        return null;
+    }
+
+    private static ListView find(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = find(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void clickPopupItem(String title) {
+        ListView popup = popupList();
+        for (int i = 0; i < popup.getAdapter().getCount(); i++) {
+            if (title.contentEquals(((MenuItem) popup.getAdapter().getItem(i)).getTitle())) {
+                popup.performItemClick(popup.getAdapter().getView(i, null, popup), i, i);
+                App.idle();
+                return;
+            }
+        }
+        fail("no menu item " + title);
+    }
+}
