@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class BrowserVideoExtractorTest {
     private static final String PAGE = "http://127.0.0.1:9/player/7";
 
-    /** Robolectric's WebView, remembering the last one that loaded a page. */
+    /** Robolectric's WebView, whose loads succeed, remembering the last one that loaded a page. */
     @Implements(WebView.class)
     public static class LastWebView extends ShadowWebView {
         static LastWebView last;
@@ -47,6 +47,7 @@ public class BrowserVideoExtractorTest {
         @Implementation
         @Override
         protected void loadUrl(String url) {
+            performSuccessfulPageLoadClientCallbacks();
             super.loadUrl(url);
             last = this;
         }
@@ -63,7 +64,7 @@ public class BrowserVideoExtractorTest {
         BrowserVideoExtractor.init(RuntimeEnvironment.getApplication(), found::add).getFrom(source);
         LastWebView page = LastWebView.last;
         assertEquals(PAGE, page.getLastLoadedUrl());
-        page.performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
 
@@ -75,7 +76,7 @@ public class BrowserVideoExtractorTest {
 
     @Test
     public void theVideoElementsSourceIsTheStream() {
-        LastWebView page = open("https://www.filmesonlinehdx.tv/".length() > 0 ? "eval#" + PAGE : "");
+        LastWebView page = open("eval#" + PAGE);
         assertTrue(page.getLastEvaluatedJavascript().contains("video"));
         answer(page, "https://cdn.example/v/7.mp4");
 

@@ -37,6 +37,7 @@ import gx.usf.utils.Settings;
  */
 public final class App {
     private static BackendServer backend;
+    private static final List<ActivityController<MainActivity>> launched = new ArrayList<>();
 
     private App() {
     }
@@ -57,11 +58,18 @@ public final class App {
         return backend;
     }
 
+    /** Stops the stand-in and destroys the activities launched here (call it in @After). */
     public static void stopBackend() {
         if (backend != null) {
             backend.stop();
             backend = null;
         }
+        // Their views would otherwise still be laid out (and load pictures) in the next test.
+        for (ActivityController<MainActivity> controller : launched) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        launched.clear();
+        idle();
     }
 
     /** Marks the first-run terms as seen and launches MainActivity, idling until Home has loaded. */
@@ -83,6 +91,7 @@ public final class App {
     /** Launches MainActivity as it is (first-run flag untouched), without waiting for Home. */
     public static ActivityController<MainActivity> start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        launched.add(controller);
         idle();
         return controller;
     }
