@@ -178,12 +178,17 @@ public final class BackendServer {
         JsonObject c = new JsonObject();
         c.add("categories", gson.toJsonTree(genres));
         c.add("firstTitle", titles.get(0));
-        c.add("firstList", list(sorted(all(data.getAsJsonArray("series")), num("imdb").reversed()), 0, 10));
+        // The first two titles are genres: the app searches "more" by the title as genre.
+        c.add("firstList", list(sorted(ofGenre("series", titles.get(0).getAsString()), num("imdb").reversed()), 0, PAGE));
         c.add("secondTitle", titles.get(1));
-        c.add("secondList", list(sorted(all(data.getAsJsonArray("movies")), num("imdb").reversed()), 0, 10));
+        c.add("secondList", list(sorted(ofGenre("movies", titles.get(1).getAsString()), num("imdb").reversed()), 0, PAGE));
         c.add("thirdTitle", titles.get(2));
         c.add("thirdList", list(sorted(titles(), num("year").reversed()), 0, 10));
         return c;
+    }
+
+    private List<JsonObject> ofGenre(String table, String genre) {
+        return all(data.getAsJsonArray(table)).stream().filter(t -> genres(t).contains(genre)).collect(Collectors.toList());
     }
 
     /** order is the app's clause, e.g. "name DESC, id ASC"; none means newest first. */

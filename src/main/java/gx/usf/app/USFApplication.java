@@ -1,15 +1,13 @@
 package gx.usf.app;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-import androidx.core.app.NotificationManagerCompat;
-import androidx.multidex.MultiDexApplication;
-
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.android.gms.security.ProviderInstaller;
 
 import gx.usf.R;
 
@@ -18,6 +16,10 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
 import javax.net.ssl.SSLContext;
+
+import com.google.android.gms.security.ProviderInstaller;
+
+import androidx.multidex.MultiDexApplication;
 
 public class USFApplication extends MultiDexApplication {
     /**

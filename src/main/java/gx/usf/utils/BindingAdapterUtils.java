@@ -7,12 +7,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.BindingAdapter;
 
-import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.Locale;
+
+import com.bumptech.glide.load.Transformation;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class BindingAdapterUtils {
     @BindingAdapter("age")

@@ -30,6 +30,8 @@ import java.net.URL;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,7 +119,7 @@ public class CommentsTest {
         assertEquals("Ana", user.getUsername());
         assertNotNull(user.getRefreshToken());
         assertTrue(user.getLoginExpire() > System.currentTimeMillis());
-        User stored = MoviesDatabase.getInstance(main).userDao().getUser().blockingGet();
+        User stored = MoviesDatabase.getInstance(main).userDao().getUser().subscribeOn(Schedulers.io()).blockingGet();
         assertEquals(user.getRefreshToken(), stored.getRefreshToken());
         assertTrue(backend.users().stream().anyMatch(u -> "1001".equals(u.get("id"))));
         assertTrue(Settings.getInstance(main).isUserLogged());
@@ -155,7 +157,7 @@ public class CommentsTest {
         clickPopupItem("Sair");
         waitFor("signed out", () -> header().findViewById(R.id.login).getVisibility() == View.VISIBLE);
         assertFalse(Settings.getInstance(main).isUserLogged());
-        assertNull(MoviesDatabase.getInstance(main).userDao().getUser().blockingGet());
+        assertNull(MoviesDatabase.getInstance(main).userDao().getUser().subscribeOn(Schedulers.io()).blockingGet());
     }
 
     /** Detail of the first movie, then its comments block. */
@@ -164,7 +166,7 @@ public class CommentsTest {
         App.navigate(main, detail.getActionId(), detail.getArguments());
         waitFor("detail", () -> {
             View open = main.findViewById(R.id.openComments);
-            return open != null && open.isShown() && texts(main.findViewById(R.id.tvComments)).contains("14");
+            return open != null && open.isShown() && texts(open).contains("14");
         });
         main.findViewById(R.id.openComments).performClick();
         waitFor("comments", () -> {

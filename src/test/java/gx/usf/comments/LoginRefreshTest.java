@@ -10,6 +10,8 @@ import android.content.Context;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +54,7 @@ public class LoginRefreshTest {
         App.launch();
         waitFor("refreshed user", () -> !token.equals(storedToken()));
         waitFor("next refresh time", () -> !LoginUtils.shouldUpdateLoginRefresh(context));
-        User user = userDao.getUser().blockingGet();
+        User user = userDao.getUser().subscribeOn(Schedulers.io()).blockingGet();
         assertEquals("Ana", user.getUsername());
         assertTrue(user.getLoginExpire() > System.currentTimeMillis() + 6 * DAY);
         assertTrue(backend.users().stream().anyMatch(u -> "1001".equals(u.get("id"))));
@@ -70,14 +72,14 @@ public class LoginRefreshTest {
         signedInUser(System.currentTimeMillis() - 1000);
         App.launch();
         waitFor("expired login signed out", () -> !Settings.getInstance(context).isUserLogged());
-        assertNull(userDao.getUser().blockingGet());
+        assertNull(userDao.getUser().subscribeOn(Schedulers.io()).blockingGet());
 
         // A refresh token the service does not know (already used) fails the refresh.
         String token = signedInUser(System.currentTimeMillis() + DAY);
         new LoginUtils(context).refresh(token).blockingGet();
         App.launch();
         waitFor("failed refresh signed out", () -> !Settings.getInstance(context).isUserLogged());
-        assertNull(userDao.getUser().blockingGet());
+        assertNull(userDao.getUser().subscribeOn(Schedulers.io()).blockingGet());
     }
 
     /** Signs in at the stand-in and stores that user as logged in, with the given expiry. */
@@ -85,13 +87,13 @@ public class LoginRefreshTest {
         User user = new LoginUtils(context).login(authorizationCode()).blockingGet();
         User stored = new User(user.getId(), user.getAvatar(), user.getUsername(), user.getDiscriminator(),
                 user.getRefreshToken(), loginExpire);
-        userDao.insertUser(stored).blockingAwait();
+        userDao.insertUser(stored).subscribeOn(Schedulers.io()).blockingAwait();
         Settings.getInstance(context).isUserLogged(true);
         return user.getRefreshToken();
     }
 
     private String storedToken() {
-        User user = userDao.getUser().blockingGet();
+        User user = userDao.getUser().subscribeOn(Schedulers.io()).blockingGet();
         return user == null ? null : user.getRefreshToken();
     }
 

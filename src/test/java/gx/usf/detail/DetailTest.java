@@ -2,18 +2,17 @@ package gx.usf.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -38,6 +37,8 @@ import gx.usf.persistence.MoviesDatabase;
 import gx.usf.support.App;
 import gx.usf.view.fragment.DetailCallbackHandler;
 import gx.usf.view.fragment.DetailFragment;
+
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,12 +111,8 @@ public class DetailTest {
         return rv.getChildAt(position);
     }
 
-    private static void heart(MaterialButton fav, boolean checked) {
-        App.waitFor("heart " + (checked ? "on" : "off"), () -> fav.isChecked() == checked);
-    }
-
     private Movie favourite(String uid) {
-        return MoviesDatabase.getInstance(activity).moviesDao().loadMovie(uid).blockingGet();
+        return MoviesDatabase.getInstance(activity).moviesDao().loadMovie(uid).subscribeOn(Schedulers.io()).blockingGet();
     }
 
     @Test
@@ -187,28 +184,28 @@ public class DetailTest {
         MaterialButton fav = open("m03", "Risos em Família", true).findViewById(R.id.fav);
         assertFalse(fav.isChecked());
         fav.performClick();
-        heart(fav, true);
+        App.waitFor("m03 stored", () -> favourite("m03") != null);
+        assertTrue(fav.isChecked());
         assertEquals("Risos em Família", favourite("m03").getName());
 
         nav().popBackStack();
         App.idle();
         MaterialButton again = open("m03", "Risos em Família", true).findViewById(R.id.fav);
-        heart(again, true);
+        App.waitFor("the heart on again", again::isChecked);
         again.performClick();
-        heart(again, false);
-        assertNull(favourite("m03"));
+        App.waitFor("m03 removed", () -> favourite("m03") == null);
+        assertFalse(again.isChecked());
     }
 
     @Test
     public void aFavouriteSeriesFollowsItsPushTopicUntilRemoved() {
         MaterialButton fav = open("s02", "Laboratório 7", false).findViewById(R.id.fav);
         fav.performClick();
-        heart(fav, true);
-        assertNotNull(favourite("s02"));
+        App.waitFor("s02 stored", () -> favourite("s02") != null);
         App.waitFor("subscription to s02", () -> topicOperations().contains("S!s02"));
 
         fav.performClick();
-        heart(fav, false);
+        App.waitFor("s02 removed", () -> favourite("s02") == null);
         App.waitFor("unsubscription from s02", () -> topicOperations().contains("U!s02"));
     }
 
@@ -234,7 +231,12 @@ public class DetailTest {
 
     @Test
     public void aChosenStreamGoesToTheDownloader() {
+        // the downloader app, taking web links
+        IntentFilter links = new IntentFilter();
+        links.addDataScheme("http");
+        links.addDataScheme("https");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(DOWNLOADER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(DOWNLOADER, links);
         View root = open("m01", "O Último Farol", true);
 
         play(root, R.id.btnLeg);

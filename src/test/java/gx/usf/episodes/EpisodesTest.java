@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -89,6 +90,7 @@ public class EpisodesTest {
         assertTrue("no row " + text, row != null);
         row.performClick();
         App.idle();
+        // lays the list out tall enough to hold every row it shows
         list().measure(0, 0);
         list().layout(0, 0, 1080, 5000);
     }
@@ -159,12 +161,16 @@ public class EpisodesTest {
 
     @Test
     public void subtitledGoesToTheDownloaderAndIsRecorded() {
+        // the downloader app, taking web links
+        IntentFilter links = new IntentFilter();
+        links.addDataScheme("http");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(DOWNLOADER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(DOWNLOADER, links);
         View view = openEpisode("s01", "Estação Norte", 3, 1, "A Chegada");
         view.findViewById(R.id.subtitledButton).performClick();
 
         Intent[] sent = new Intent[1];
-        App.waitFor("downloader intent", () -> { System.out.println("ERR=" + text(view, R.id.tvError) + " prog=" + view.findViewById(R.id.progress).getVisibility() + " dlg=" + ShadowDialog.getLatestDialog() + " q=" + activity.getPackageManager().queryIntentActivities(new Intent().setComponent(DOWNLOADER).setData(android.net.Uri.parse("http://x/y.mp4")), 65536) + " app=" + shadowOf(activity.getApplication()).peekNextStartedActivity()); return (sent[0] = shadowOf(activity).getNextStartedActivity()) != null;});
+        App.waitFor("downloader intent", () -> (sent[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(DOWNLOADER, sent[0].getComponent());
         assertEquals(backend.url() + "v/ok.mp4", sent[0].getDataString());
         assertEquals("[S01E01] - A Chegada(LEG).mp4", sent[0].getStringExtra("fileName"));

@@ -37,9 +37,11 @@ public class FavoritesTest {
     private static final String[] SERIES = {"Estação Norte", "Laboratório 7", "Turma do Bairro", "Patrulha",
             "Vozes na Mata", "Amor em Série"};
 
+    private static String base;
+
     @Before
     public void start() {
-        App.backend();
+        base = App.backend().url();
     }
 
     @After
@@ -48,15 +50,15 @@ public class FavoritesTest {
     }
 
     /** Stores the 21 titles as favourites, the series last (so newest), s06 newest of all. */
-    static void storeFavourites() {
+    static void storeFavourites(String base) {
         MovieDao dao = MoviesDatabase.getInstance(App.context()).moviesDao();
         for (int i = 1; i <= 15; i++) {
             String uid = String.format("m%02d", i);
-            dao.insertMovie(new Movie(i, uid, "Filme " + i, null, null, true, 1000 + i, false)).subscribeOn(Schedulers.io()).blockingAwait();
+            dao.insertMovie(new Movie(i, uid, "Filme " + i, null, base + "img/" + uid + ".png", true, 1000 + i, false)).subscribeOn(Schedulers.io()).blockingAwait();
         }
         for (int i = 1; i <= 6; i++) {
             String uid = String.format("s%02d", i);
-            dao.insertMovie(new Movie(100 + i, uid, SERIES[i - 1], null, null, false, 2000 + i, false)).subscribeOn(Schedulers.io()).blockingAwait();
+            dao.insertMovie(new Movie(100 + i, uid, SERIES[i - 1], null, base + "img/" + uid + ".png", false, 2000 + i, false)).subscribeOn(Schedulers.io()).blockingAwait();
         }
     }
 
@@ -66,7 +68,7 @@ public class FavoritesTest {
 
     @Test
     public void favouritesShowInTheGridPagedOnScrollAndSeriesInTheStrip() {
-        storeFavourites();
+        storeFavourites(base);
         new Settings(App.context()).setHasNews(true);
         MainActivity activity = App.launch().get();
         BottomNavigationView nav = activity.findViewById(R.id.nav_view);
@@ -90,12 +92,12 @@ public class FavoritesTest {
 
         // the outer scroll reaching the end loads the next page (offset 12)
         NestedScrollView scroll = (NestedScrollView) activity.findViewById(R.id.contentFavorites).getParent();
-        scroll.fullScroll(View.FOCUS_DOWN);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         App.waitFor("second page of favourites", () -> count(grid) == 21);
         // the empty third page ends paging
         scroll.scrollTo(0, 0);
         App.idle();
-        scroll.fullScroll(View.FOCUS_DOWN);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         App.idle();
         assertEquals(21, count(grid));
 

@@ -48,9 +48,11 @@ public class PreferencesTest {
     private static final ComponentName DOWNLOADER = new ComponentName("gsant.herodm", "gsant.herodm.AddDownloadActivity");
     private MainActivity activity;
 
+    private String base;
+
     @Before
     public void start() {
-        App.backend();
+        base = App.backend().url();
     }
 
     /** Home has loaded (and settled the update notice) when this returns. */
@@ -115,7 +117,7 @@ public class PreferencesTest {
 
     @Test
     public void deletingAllFavouritesAsksFirstAndThenEmptiesFavorites() {
-        FavoritesTest.storeFavourites();
+        FavoritesTest.storeFavourites(base);
         launch();
         openPreferences();
         confirm("Apagar todos os favoritos").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -146,7 +148,12 @@ public class PreferencesTest {
     public void aboutOffersTheStoredVersionToTheDownloaderOrTheBrowser() {
         launch();
         new Settings(activity).setHasNewVersion(true, "3.9", "http://127.0.0.1/v/app.apk");
+        // the downloader app, taking web links
+        IntentFilter links = new IntentFilter();
+        links.addDataScheme("http");
+        links.addDataScheme("https");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(DOWNLOADER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(DOWNLOADER, links);
         openPreferences();
         assertEquals("Nova versão 3.9 disponível, toque para baixar", summary("Sobre"));
 

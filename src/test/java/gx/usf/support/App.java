@@ -15,6 +15,7 @@ import androidx.preference.PreferenceManager;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -144,7 +145,8 @@ public final class App {
      * application: the Room database, the Retrofit client, Glide, FirebaseApp.
      */
     private static void resetStatics() {
-        for (String name : new String[]{"gx.usf.persistence.MoviesDatabase", "gx.usf.network.ApiClient"}) {
+        for (String name : new String[]{"gx.usf.persistence.MoviesDatabase", "gx.usf.network.ApiClient",
+                "com.google.firebase.messaging.FirebaseMessaging", "com.google.firebase.messaging.TopicsStore"}) {
             try {
                 for (Field f : Class.forName(name).getDeclaredFields()) {
                     int m = f.getModifiers();
@@ -159,10 +161,9 @@ public final class App {
             }
         }
         Glide.tearDown();
-        List<FirebaseApp> apps = FirebaseApp.getApps(context());
-        if (!apps.isEmpty() && apps.get(0).getApplicationContext() != context()) {
-            FirebaseApp.clearInstancesForTest();
-            FirebaseApp.initializeApp(context());
-        }
+        // Android installs the manifest's FirebaseInitProvider before the application starts;
+        // Robolectric installs no providers, so this plays that part for each test's application.
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "gx.usf.firebaseinitprovider");
     }
 }

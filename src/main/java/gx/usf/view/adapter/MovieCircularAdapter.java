@@ -11,8 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-
 import gx.usf.R;
 import gx.usf.network.model.Movie;
 import gx.usf.utils.GlideApp;
@@ -20,6 +18,8 @@ import gx.usf.utils.GlideRequest;
 
 import java.util.List;
 import java.util.Locale;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows the movie list as a strip of round pictures, each cell sized to a fixed fraction of the

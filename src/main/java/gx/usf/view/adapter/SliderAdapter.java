@@ -11,16 +11,17 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import gx.usf.R;
 import gx.usf.network.model.Movie;
 import gx.usf.utils.GlideApp;
 
 import java.util.List;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Pager of featured movies; each page shows a picture, a title and a synopsis.

@@ -17,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import gx.usf.MainActivity;
 import gx.usf.R;
 import gx.usf.network.ApiClient;
@@ -32,7 +34,6 @@ import gx.usf.view.adapter.MovieClickCallback;
 import gx.usf.view.adapter.MovieHorizontalAdapter;
 import gx.usf.view.adapter.SliderAdapter;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
