@@ -94,7 +94,7 @@ public class FavoritesTest {
         NestedScrollView scroll = (NestedScrollView) activity.findViewById(R.id.contentFavorites).getParent();
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         App.waitFor("second page of favourites", () -> count(grid) == 21);
-        // the empty third page ends paging
+        // a further scroll at the end asks from offset 21 and adds nothing
         scroll.scrollTo(0, 0);
         App.idle();
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());

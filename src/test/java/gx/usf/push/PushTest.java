@@ -31,8 +31,6 @@ import gx.usf.utils.Settings;
 
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,9 +91,8 @@ public class PushTest {
 
     /** Opens the app as a tap on the notification does, the nav host then showing the link's screen. */
     private static MainActivity tap(PendingIntent pi) {
-        List<Intent> intents = shadowOf(pi).getSavedIntents() == null ? null : java.util.Arrays.asList(shadowOf(pi).getSavedIntents());
-        Intent last = intents.get(intents.size() - 1);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, last).setup();
+        Intent[] stack = shadowOf(pi).getSavedIntents();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, stack[stack.length - 1]).setup();
         App.idle();
         return c.get();
     }

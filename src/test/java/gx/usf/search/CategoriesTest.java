@@ -112,8 +112,11 @@ public class CategoriesTest {
         App.waitFor("detail", () -> a.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
 
         // without the server, the categories come back from the view model
+        System.out.println("DBGa fin=" + a.isFinishing() + " destroyed=" + a.isDestroyed() + " prev=" + nav().getPreviousBackStackEntry());
         App.stopBackend();
+        System.out.println("DBGb fin=" + a.isFinishing() + " destroyed=" + a.isDestroyed());
         a.getOnBackPressedDispatcher().onBackPressed();
+        System.out.println("DBG0 fin=" + a.isFinishing() + " destroyed=" + a.isDestroyed());
         App.idle();
         System.out.println("DBG dest=" + a.getResources().getResourceName(nav().getCurrentDestination().getId()) + " content=" + a.findViewById(R.id.contentCategories).getVisibility() + " chips=" + ((RecyclerView) a.findViewById(R.id.categories)).getChildCount()+ " err=" + ((TextView) a.findViewById(R.id.tvLoadingError)).getText() + " txt=" + App.texts(a.findViewById(R.id.contentCategories)));
         String shown = App.texts(shown());

@@ -14,17 +14,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.core.app.NotificationManagerCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.navigation.Navigation;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdBanner;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.gson.Gson;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import gx.usf.MainActivity;
 import gx.usf.R;
@@ -45,18 +47,26 @@ import gx.usf.view.adapter.MovieClickCallback;
 import gx.usf.view.adapter.MovieHorizontalAdapter;
 import gx.usf.view.viewmodel.DetailViewModel;
 
-import io.reactivex.Completable;
-import io.reactivex.Scheduler;
-import io.reactivex.Single;
+import com.google.gson.Gson;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Scheduler;
+
 import io.reactivex.observers.DisposableSingleObserver;
+
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 public class DetailFragment extends Fragment {
     public final static String TAG = "DetailFragment";

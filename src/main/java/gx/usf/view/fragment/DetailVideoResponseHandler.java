@@ -2,17 +2,28 @@ package gx.usf.view.fragment;
 
 import gx.usf.extractor.BrowserVideoExtractor;
 import gx.usf.extractor.VideoInfo;
+import gx.usf.network.model.Episode;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * owner and data are typed Object; kind records which callback the fragment built it for.
+ * owner and data are typed Object because the two constructors store different pairs; kind records
+ * which pair was stored.
  */
 public final class DetailVideoResponseHandler implements BrowserVideoExtractor.UrlResponse, Consumer
 {
     public final Object owner;
     public final Object data;
     public final int kind;
+
+    /**
+     * Always kind 2, for which accept() does nothing: EpisodesSection highlights its own items.
+     */
+    public DetailVideoResponseHandler(final EpisodesFragment.EpisodesSection pSection, final EpisodesFragment.EpisodesSection.ItemViewHolder pHolder) {
+        kind = 2;
+        owner = pSection;
+        data = pHolder;
+    }
 
     /**
      * Kind 1 here routes accept() to direct extraction.
@@ -33,7 +44,8 @@ public final class DetailVideoResponseHandler implements BrowserVideoExtractor.U
     }
 
     /**
-     * Assumes the DetailFragment constructor.
+     * Assumes the DetailFragment constructor; an instance built for a section would fail this
+     * cast.
      */
     @Override
     public void onFound(final VideoInfo pInfo) {
