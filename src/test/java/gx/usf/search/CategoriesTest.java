@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
+import backend.BackendServer;
 import gx.usf.MainActivity;
 import gx.usf.R;
 import gx.usf.support.App;
@@ -27,10 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
     private MainActivity a;
+    private BackendServer server;
 
     @Before
     public void setUp() {
-        App.backend();
+        server = App.backend();
         a = App.launch().get();
     }
 
@@ -112,13 +114,8 @@ public class CategoriesTest {
         App.waitFor("detail", () -> a.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
 
         // without the server, the categories come back from the view model
-        System.out.println("DBGa fin=" + a.isFinishing() + " destroyed=" + a.isDestroyed() + " prev=" + nav().getPreviousBackStackEntry());
-        App.stopBackend();
-        System.out.println("DBGb fin=" + a.isFinishing() + " destroyed=" + a.isDestroyed());
+        server.stop();
         a.getOnBackPressedDispatcher().onBackPressed();
-        System.out.println("DBG0 fin=" + a.isFinishing() + " destroyed=" + a.isDestroyed());
-        App.idle();
-        System.out.println("DBG dest=" + a.getResources().getResourceName(nav().getCurrentDestination().getId()) + " content=" + a.findViewById(R.id.contentCategories).getVisibility() + " chips=" + ((RecyclerView) a.findViewById(R.id.categories)).getChildCount()+ " err=" + ((TextView) a.findViewById(R.id.tvLoadingError)).getText() + " txt=" + App.texts(a.findViewById(R.id.contentCategories)));
         String shown = App.texts(shown());
         assertTrue(shown, shown.contains("Séries de Suspense\nEstação Norte"));
         assertEquals(View.GONE, a.findViewById(R.id.tvLoadingError).getVisibility());
