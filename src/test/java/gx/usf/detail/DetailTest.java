@@ -130,8 +130,7 @@ public class DetailTest {
         root.findViewById(R.id.trailer).performClick();
         Intent trailer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, trailer.getAction());
-        assertTrue(trailer.getDataString(), trailer.getDataString().startsWith("https://youtu.be/")
-                && trailer.getDataString().endsWith("m01-trailer"));
+        assertEquals("https://youtu.be/m01-trailer", trailer.getDataString());
 
         // a genre chip opens Search on that genre among movies
         TextView chip = (TextView) item(root, R.id.categories, 1);
