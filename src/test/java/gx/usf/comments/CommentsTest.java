@@ -28,7 +28,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,15 +39,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import gx.usf.MainActivity;
-import gx.usf.NavGraphDirections;
 import gx.usf.R;
 import gx.usf.network.ApiClient;
 import gx.usf.network.ApiService;
 import gx.usf.network.login.LoginActivity;
 import gx.usf.network.model.Comment;
+import gx.usf.network.model.Movie;
 import gx.usf.network.model.User;
 import gx.usf.persistence.MoviesDatabase;
 import gx.usf.support.App;
@@ -84,7 +84,8 @@ public class CommentsTest {
             App.idle();
         }
         waitFor("second page", () -> list.getAdapter().getItemCount() == 15);
-        assertTrue(texts(list).contains("Que final!"));
+        drag(list);
+        waitFor("the oldest comment at the end", () -> texts(list).endsWith("Que final!"));
 
         main.findViewById(R.id.commentsOptions).performClick();
         clickPopupItem("Mais antigos");
@@ -102,7 +103,7 @@ public class CommentsTest {
         // Refused on the service's page: the redirect carries no code, the result is cancelled.
         Intent request = clickLogin(list);
         ActivityController<LoginActivity> refused = Robolectric.buildActivity(LoginActivity.class, request).setup();
-        WebView web = (WebView) ((ViewGroup) refused.get().findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = webOf(refused.get());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://usf.login/callback?error=access_denied");
         assertTrue(refused.get().isFinishing());
         ShadowActivity refusedShadow = shadowOf(refused.get());
@@ -113,6 +114,14 @@ public class CommentsTest {
         assertEquals(View.VISIBLE, header.findViewById(R.id.login).getVisibility());
         assertEquals(View.GONE, header.findViewById(R.id.addCommentLayout).getVisibility());
         assertFalse(Settings.getInstance(main).isUserLogged());
+
+        // A code the service rejects also ends cancelled, with the error shown and nothing stored.
+        ActivityController<LoginActivity> rejected = Robolectric.buildActivity(LoginActivity.class, request).setup();
+        shadowOf(webOf(rejected.get())).getWebViewClient().shouldOverrideUrlLoading(webOf(rejected.get()), "https://usf.login/callback?code=stale");
+        waitFor("rejected code", () -> rejected.get().isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(rejected.get()).getResultCode());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("400"));
+        assertTrue(backend.users().isEmpty());
 
         User user = signIn(list);
         assertEquals("1001", user.getId());
@@ -162,8 +171,7 @@ public class CommentsTest {
 
     /** Detail of the first movie, then its comments block. */
     private RecyclerView openComments() {
-        NavGraphDirections.OpenDetailAction detail = NavGraphDirections.openDetailAction("m01", "O Último Farol");
-        App.navigate(main, detail.getActionId(), detail.getArguments());
+        main.showDetail(new Movie(1, "m01", "O Último Farol", null, backend.url() + "img/m01.png", 0, true, null));
         waitFor("detail", () -> {
             View open = main.findViewById(R.id.openComments);
             return open != null && open.isShown() && texts(open).contains("14");
@@ -203,7 +211,7 @@ public class CommentsTest {
     private User signIn(RecyclerView list) {
         Intent request = clickLogin(list);
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, request).setup();
-        WebView web = (WebView) ((ViewGroup) login.get().findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = webOf(login.get());
         String redirect = redirectOf(shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
         waitFor("sign-in", () -> login.get().isFinishing());
@@ -213,6 +221,10 @@ public class CommentsTest {
         waitFor("signed-in header", () -> header().findViewById(R.id.addCommentLayout).getVisibility() == View.VISIBLE
                 && header().findViewById(R.id.login).getVisibility() == View.GONE);
         return result.getResultIntent().getParcelableExtra("user");
+    }
+
+    private static WebView webOf(Activity login) {
+        return (WebView) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static String redirectOf(String url) {
@@ -229,7 +241,7 @@ public class CommentsTest {
     private long serverComments(String text) {
         ApiService api = ApiClient.getClient(main).create(ApiService.class);
         List<Comment> all = api.fetchComments("m01", "DESC", 0).blockingGet();
-        return all.stream().filter(c -> text.equals(c.getComment())).collect(Collectors.toList()).size();
+        return all.stream().filter(c -> text.equals(c.getComment())).count();
     }
 
     /** One upward drag across most of the list's height. */
