@@ -194,10 +194,9 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment {
         boolean isIntentSafe = list.size() > 0;
 
         if (isIntentSafe) {
-            disposable.add(
-                    episodeDao.insertEpisode(mEpisode)
-                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                            .subscribe());
+            episodeDao.insertEpisode(mEpisode)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
             activity.startActivity(intent);
             dismiss();
         } else {
