@@ -135,41 +135,16 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment {
                 videoSource.startsWith("https://mixdrop.to/") ||
                 videoSource.startsWith("https://www.filmesonlinehdx.tv/")) {
 
-            BrowserVideoExtractor.init(activity, videoInfo -> {
-                progressBar.setVisibility(View.INVISIBLE);
-                if (videoInfo != null) {
-                    openHDM(videoInfo, audioType);
-                } else {
-                    tvError.setText("...");
-                    tvError.setVisibility(View.VISIBLE);
-                    sendReport("ERROR");
-                }
-            }).getFrom(videoSource);
+            BrowserVideoExtractor.init(activity, videoInfo -> onVideoExtracted(this, audioType, videoInfo))
+                    .getFrom(videoSource);
         }
         else {
             VideoExtractor videoExtractor = VideoExtractor.init(null);
             // Extract on the IO scheduler, deliver the result on the main thread
             disposable.add(videoExtractor.getVideoInfo(videoSource, videoReferer).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(videoInfo -> {
-                progressBar.setVisibility(View.INVISIBLE);
-                openHDM(videoInfo, audioType);
-            }, throwable -> {
-                progressBar.setVisibility(View.INVISIBLE);
-                tvError.setText(throwable.getMessage());
-                if (throwable.getMessage() != null) {
-                    if (throwable.getMessage().equals("DNS")) {
-                        tvError.setText("DNS error... check your connection");
-                        return;
-                    }
-                    if (throwable.getMessage().equals("TimeOut")) {
-                        tvError.setText("Time out... try again");
-                        return;
-                    }
-                    sendReport(throwable.getMessage());
-                } else {
-                    sendReport("ERROR");
-                }
-            }));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(
+                            videoInfo -> onVideoReady(this, audioType, videoInfo),
+                            throwable -> onExtractError(this, throwable)));
         }
     }
 
@@ -203,19 +178,9 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment {
             dismiss();
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(R.string.alert_hdm);
-            builder.setPositiveButton(AdBanner.j(""), (dialog, which) -> {
-                activity.getPackageName();
-                try {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(AdBanner.j(""))));
-                } catch (ActivityNotFoundException notFound) {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(AdBanner.j(""))));
-                }
-            });
+            builder.setPositiveButton(AdBanner.j(""), (dialog, which) -> onOpenHdmClicked(this, dialog, which));
             builder.setNegativeButton(R.string.cancel, null);
-            builder.setNeutralButton(AdBanner.j(""), (dialog, which) -> activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(AdBanner.j("")))));
+            builder.setNeutralButton(AdBanner.j(""), (dialog, which) -> onOpenHdmWebClicked(this, dialog, which));
             builder.create().show();
         }
     }
@@ -224,10 +189,10 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment {
         disposable.add(
                 apiService.reportError(mEpisode.getUid(), mEpisode.getSeason(), mEpisode.getEp(), error)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(() -> tvError.setText(R.string.auto_report)));
+                        .subscribe(() -> onReportSent(this)));
     }
 
-    // entry points for the shared listener classes; each does the job of the matching lambda above
+    // entry points shared by the fragment's own lambdas and the listener classes
 
     static void onDubClicked(EpisodeDialogFragment fragment, Map referers, View view) {
         fragment.extractVideo(fragment.mEpisode.getDub(), (String) referers.get("dubReferer"), "DUB");
