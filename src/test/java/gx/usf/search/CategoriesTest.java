@@ -82,6 +82,13 @@ public class CategoriesTest {
         // two suspense series fit in one page, so only the movies have "more"
         assertEquals(View.INVISIBLE, a.findViewById(R.id.moreSeries).getVisibility());
         assertEquals(12, ((RecyclerView) a.findViewById(R.id.secondList)).getAdapter().getItemCount());
+
+        // leaving the app and coming back refetches the same 9 genres (the refetch sets the title again)
+        TextView firstTitle = a.findViewById(R.id.firstTitle);
+        firstTitle.setText("");
+        App.leaveAndReturn();
+        App.waitFor("the refetch", () -> firstTitle.getText().length() > 0);
+        assertEquals(9, ((RecyclerView) a.findViewById(R.id.categories)).getAdapter().getItemCount());
     }
 
     @Test

@@ -160,6 +160,12 @@ public class SearchTest {
         shows("Amor em Série", "Laboratório 7", "Estação Norte");
         assertEquals("Séries, or, id (decrescente)", label());
         assertEquals("or", ((TextInputLayout) a.findViewById(R.id.search)).getEditText().getText().toString());
+
+        // a new search after the return keeps its results when the app is left and re-entered
+        search("a");
+        App.waitFor("6 results", () -> grid().getAdapter().getItemCount() == 6);
+        App.leaveAndReturn();
+        assertEquals(6, grid().getAdapter().getItemCount());
     }
 
     @Test

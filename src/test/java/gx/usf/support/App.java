@@ -97,6 +97,12 @@ public final class App {
         return controller;
     }
 
+    /** Leaves the app and comes back: the last launched activity is paused, stopped, restarted and resumed. */
+    public static void leaveAndReturn() {
+        launched.get(launched.size() - 1).pause().stop().restart().resume();
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

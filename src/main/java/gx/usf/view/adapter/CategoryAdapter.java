@@ -58,10 +58,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Adapte
     }
 
     /**
-     * Appends to the current list instead of replacing it, and changes the caller's list object in
+     * Replaces the contents of the current list, and changes the caller's list object in
      * place.
      */
     public void setList(List<String> list) {
+        mList.clear();
         mList.addAll(list);
         notifyDataSetChanged();
     }

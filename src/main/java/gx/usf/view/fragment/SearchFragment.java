@@ -440,7 +440,7 @@ public class SearchFragment extends Fragment {
                         contentSearch.animate().alpha(1.0f).setDuration(500);
                     }
 
-                    searchViewModel.setSearchList(searchAdapter.getList());
+                    searchViewModel.setSearchList(new ArrayList<>(searchAdapter.getList()));
                     searchViewModel.setSearchInfo(searchDetail.getText().toString(), searchTable, searchTerm, searchGenre, searchOrder);
                     // A page shorter than 12 items is taken as the last one.
                     isFinishedList = searchList.size() < 12;
