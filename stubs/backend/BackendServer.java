@@ -376,7 +376,7 @@ public final class BackendServer {
         return a;
     }
 
-    private static Map<String, String> params(String raw) {
+    static Map<String, String> params(String raw) {
         Map<String, String> map = new LinkedHashMap<>();
         if (raw == null) return map;
         for (String pair : raw.split("&")) {
@@ -387,7 +387,7 @@ public final class BackendServer {
         return map;
     }
 
-    private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
+    static void send(HttpExchange ex, int code, String type, String body) throws IOException {
         send(ex, code, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -4,10 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,10 +36,10 @@ public final class LoginStandIn {
 
     /** GET oauth2/authorize?redirect_uri=..: the user is taken as consenting; 302 to redirect_uri?code=C. */
     private void authorize(HttpExchange ex) throws IOException {
-        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+        Map<String, String> q = BackendServer.params(ex.getRequestURI().getRawQuery());
         String redirect = q.get("redirect_uri");
         if (redirect == null || !"code".equals(q.get("response_type"))) {
-            send(ex, 400, "{\"error\":\"invalid_request\"}");
+            BackendServer.send(ex, 400, "application/json", "{\"error\":\"invalid_request\"}");
             return;
         }
         String code = UUID.randomUUID().toString();
@@ -55,23 +52,23 @@ public final class LoginStandIn {
     /** POST oauth2/token: authorization_code or refresh_token grant; each code or refresh token works once. */
     private void token(HttpExchange ex) throws IOException {
         if (!"POST".equals(ex.getRequestMethod())) {
-            send(ex, 405, "{\"error\":\"method_not_allowed\"}");
+            BackendServer.send(ex, 405, "application/json", "{\"error\":\"method_not_allowed\"}");
             return;
         }
-        Map<String, String> f = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> f = BackendServer.params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String grant = f.get("grant_type");
         String userId = null;
         if ("authorization_code".equals(grant) && f.get("code") != null) userId = codes.remove(f.get("code"));
         else if ("refresh_token".equals(grant) && f.get("refresh_token") != null) userId = refreshTokens.remove(f.get("refresh_token"));
         if (userId == null) {
-            send(ex, 400, "{\"error\":\"invalid_grant\"}");
+            BackendServer.send(ex, 400, "application/json", "{\"error\":\"invalid_grant\"}");
             return;
         }
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, userId);
         refreshTokens.put(refresh, userId);
-        send(ex, 200, "{\"access_token\":\"" + access + "\",\"refresh_token\":\"" + refresh
+        BackendServer.send(ex, 200, "application/json", "{\"access_token\":\"" + access + "\",\"refresh_token\":\"" + refresh
                 + "\",\"expires_in\":" + EXPIRES_IN + ",\"token_type\":\"Bearer\"}");
     }
 
@@ -80,29 +77,10 @@ public final class LoginStandIn {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String userId = auth != null && auth.startsWith("Bearer ") ? accessTokens.get(auth.substring(7)) : null;
         if (userId == null) {
-            send(ex, 401, "{\"message\":\"401: Unauthorized\"}");
+            BackendServer.send(ex, 401, "application/json", "{\"message\":\"401: Unauthorized\"}");
             return;
         }
-        send(ex, 200, "{\"id\":\"" + userId + "\",\"username\":\"" + USERNAME + "\",\"avatar\":null,\"discriminator\":\""
+        BackendServer.send(ex, 200, "application/json", "{\"id\":\"" + userId + "\",\"username\":\"" + USERNAME + "\",\"avatar\":null,\"discriminator\":\""
                 + DISCRIMINATOR + "\"}");
-    }
-
-    private static Map<String, String> form(String s) throws IOException {
-        Map<String, String> m = new HashMap<>();
-        if (s == null || s.isEmpty()) return m;
-        for (String pair : s.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) m.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
-        return m;
-    }
-
-    private static void send(HttpExchange ex, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
     }
 }

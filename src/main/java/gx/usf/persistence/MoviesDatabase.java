@@ -25,7 +25,7 @@ public abstract class MoviesDatabase extends RoomDatabase {
             synchronized (MoviesDatabase.class) {
                 if (instance == null) {
                     instance = Room.databaseBuilder(context.getApplicationContext(), MoviesDatabase.class,
-                            DATABASE_NAME).fallbackToDestructiveMigration().build();
+                            DATABASE_NAME).build();
                 }
             }
         }

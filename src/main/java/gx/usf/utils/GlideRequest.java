@@ -12,29 +12,14 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import java.io.File;
-
 /**
  * RequestBuilder whose chained calls return GlideRequest, so a request built through GlideRequests
  * keeps the app's request type.
  */
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
-    GlideRequest(@NonNull Class<TranscodeType> transcodeClass, @NonNull RequestBuilder<?> other) {
-        super(transcodeClass, other);
-    }
-
     GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager,
             @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
-    }
-
-    /**
-     * Download-only requests made from this one stay GlideRequests as well.
-     */
-    @Override
-    @NonNull
-    protected GlideRequest<File> getDownloadOnlyRequest() {
-        return new GlideRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @Override
@@ -60,12 +45,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @SuppressWarnings({"unchecked", "varargs"})
     public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
         return (GlideRequest<TranscodeType>) super.transform(transformations);
-    }
-
-    @Override
-    @NonNull
-    public GlideRequest<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
-        return (GlideRequest<TranscodeType>) super.apply(options);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -15,9 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
  * line; orientation 0 divides a horizontal list, 1 a vertical one.
  */
 public class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
-    public static final int HORIZONTAL = 0;
-    public static final int VERTICAL = 1;
-
     private final Drawable divider;
     private final int orientation;
     private final int margin;
@@ -36,7 +34,7 @@ public class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == VERTICAL) {
+            if (orientation == DividerItemDecoration.VERTICAL) {
                 int top = child.getBottom() + params.bottomMargin;
                 divider.setBounds(parent.getPaddingLeft() + margin, top,
                         parent.getWidth() - parent.getPaddingRight(), top + divider.getIntrinsicHeight());
@@ -54,7 +52,7 @@ public class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
                                @NonNull RecyclerView.State state) {
         if (divider == null) {
             outRect.set(0, 0, 0, 0);
-        } else if (orientation == VERTICAL) {
+        } else if (orientation == DividerItemDecoration.VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);

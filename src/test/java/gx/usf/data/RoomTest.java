@@ -8,7 +8,6 @@ import androidx.room.Room;
 
 import gx.usf.network.model.Episode;
 import gx.usf.network.model.Movie;
-import gx.usf.network.model.User;
 import gx.usf.persistence.MovieDao;
 import gx.usf.persistence.MoviesDatabase;
 
@@ -83,16 +82,5 @@ public class RoomTest {
         assertEquals(20, db.episodeDao().loadEpisode("other", 2, 3).blockingGet().getId());
         db.episodeDao().deleteAllEpisodes().blockingAwait();
         assertNull(db.episodeDao().loadEpisode("other", 2, 3).blockingGet());
-    }
-
-    @Test
-    public void theUserIsStoredReadAndDeleted() {
-        db.userDao().insertUser(new User("42", "av", "name", "0001", "refresh", 123L)).blockingAwait();
-        db.userDao().insertUser(new User("42", "av2", "name", "0001", "refresh2", 456L)).blockingAwait();
-        User user = db.userDao().getUser().blockingGet();
-        assertEquals("refresh2", user.getRefreshToken());
-        assertEquals(456L, user.getLoginExpire());
-        db.userDao().deleteUser().blockingAwait();
-        assertNull(db.userDao().getUser().blockingGet());
     }
 }

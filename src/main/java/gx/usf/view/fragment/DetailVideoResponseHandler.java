@@ -17,7 +17,7 @@ public final class DetailVideoResponseHandler implements BrowserVideoExtractor.U
     public final int kind;
 
     /**
-     * Always kind 2, for which accept() does nothing: EpisodesSection highlights its own items.
+     * Always kind 2, so accept() takes the default branch and highlights the episode item.
      */
     public DetailVideoResponseHandler(final EpisodesFragment.EpisodesSection pSection, final EpisodesFragment.EpisodesSection.ItemViewHolder pHolder) {
         kind = 2;
@@ -26,7 +26,8 @@ public final class DetailVideoResponseHandler implements BrowserVideoExtractor.U
     }
 
     /**
-     * Kind 1 here routes accept() to direct extraction.
+     * Kind 1 here routes accept() to direct extraction; any other kind would wrongly cast owner to
+     * EpisodesSection.
      */
     public DetailVideoResponseHandler(final DetailFragment pOwner, final String pDataUrl, final int pKind) {
         kind = pKind;
@@ -40,6 +41,9 @@ public final class DetailVideoResponseHandler implements BrowserVideoExtractor.U
             case 1:
                 DetailFragment.callOnDirectVideoExtracted((DetailFragment) owner, (String) data, (VideoInfo) pValue);
                 break;
+            default:
+                ((EpisodesFragment.EpisodesSection) owner).highlightItem(
+                        (EpisodesFragment.EpisodesSection.ItemViewHolder) data, (Episode) pValue);
         }
     }
 

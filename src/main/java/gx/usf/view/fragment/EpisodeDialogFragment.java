@@ -236,10 +236,11 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment {
     }
 
     static void onOpenHdmClicked(EpisodeDialogFragment fragment, DialogInterface dialog, int which) {
+        fragment.activity.getPackageName();
         try {
             fragment.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdBanner.j(""))));
         } catch (ActivityNotFoundException notFound) {
-            onOpenHdmWebClicked(fragment, dialog, which);
+            fragment.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdBanner.j(""))));
         }
     }
 

@@ -292,7 +292,7 @@ public class EpisodesFragment extends Fragment {
             }
         }
 
-        private void highlightItem(ItemViewHolder itemHolder, Episode item) {
+        void highlightItem(ItemViewHolder itemHolder, Episode item) {
             itemHolder.rootView.setBackgroundColor(ContextCompat
                     .getColor(activity, R.color.colorGreen));
         }
