@@ -222,10 +222,11 @@ public class NotificationUtils
         // click event opens the main activity
         Intent intent = new Intent(mContext, gx.usf.MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // With FLAG_ONE_SHOT the intent works for one tap only, and request code 0 means all such
-        // intents share one PendingIntent.
+        int id = (int) System.currentTimeMillis();
+        // With FLAG_ONE_SHOT the intent works for one tap only, so the notification's id is its
+        // request code: each notification gets its own PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext,
-                0,
+                id,
                 intent,
                 PendingIntent.FLAG_ONE_SHOT)/* Flag indicating PendingIntent can be used only once.*/;
 
@@ -253,6 +254,6 @@ public class NotificationUtils
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(mContext);
         // Casting the millisecond clock to int truncates it, but it still gives a near-unique id
         // so these notifications stack instead of replacing one another.
-        notificationManager.notify(mContext.getString(R.string.app_name), (int) System.currentTimeMillis(), builder.build());
+        notificationManager.notify(mContext.getString(R.string.app_name), id, builder.build());
     }
 }

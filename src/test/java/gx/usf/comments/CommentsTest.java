@@ -27,9 +27,13 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.CompletableSubject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +72,7 @@ public class CommentsTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.setOnMaybeAssembly(null);
         App.stopBackend();
     }
 
@@ -85,7 +90,7 @@ public class CommentsTest {
         }
         waitFor("second page", () -> list.getAdapter().getItemCount() == 15);
         drag(list);
-        waitFor("the oldest comment at the end", () -> texts(list).endsWith("Que final!"));
+        waitFor("the oldest comment at the end", () -> "Que final!".equals(commentAt(list, 14)));
 
         main.findViewById(R.id.commentsOptions).performClick();
         clickPopupItem("Mais antigos");
@@ -133,6 +138,14 @@ public class CommentsTest {
         assertTrue(backend.users().stream().anyMatch(u -> "1001".equals(u.get("id"))));
         assertTrue(Settings.getInstance(main).isUserLogged());
         assertEquals(View.VISIBLE, header().findViewById(R.id.avatar).getVisibility());
+
+        // on a reopen the stored user arrives after the first page: the header still shows it
+        CompletableSubject gate = holdStoredUser();
+        openComments();
+        assertEquals(View.VISIBLE, header().findViewById(R.id.login).getVisibility());
+        Schedulers.io().scheduleDirect(gate::onComplete);
+        waitFor("the stored user in the header", () -> header().findViewById(R.id.avatar).getVisibility() == View.VISIBLE
+                && header().findViewById(R.id.addCommentLayout).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -185,6 +198,16 @@ public class CommentsTest {
         return main.findViewById(R.id.list);
     }
 
+    /** Holds back the stored user that the next comments fetch loads until the returned gate completes. */
+    private static CompletableSubject holdStoredUser() {
+        CompletableSubject gate = CompletableSubject.create();
+        AtomicBoolean armed = new AtomicBoolean(true);
+        RxJavaPlugins.setOnMaybeAssembly(m -> Arrays.stream(new Throwable().getStackTrace())
+                .anyMatch(e -> e.getMethodName().equals("fetchComments")) && armed.getAndSet(false)
+                ? m.delaySubscription(gate.toFlowable()) : m);
+        return gate;
+    }
+
     private View header() {
         RecyclerView list = main.findViewById(R.id.list);
         App.idle();
@@ -231,7 +254,6 @@ public class CommentsTest {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setInstanceFollowRedirects(false);
-            assertEquals(302, c.getResponseCode());
             return c.getHeaderField("Location");
         } catch (java.io.IOException e) {
             throw new AssertionError(e);

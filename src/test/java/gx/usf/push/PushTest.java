@@ -98,7 +98,7 @@ public class PushTest {
     }
 
     @Test
-    public void aGeneralMessageShowsATextNotificationOpeningTheApp() {
+    public void aGeneralMessageShowsATextNotificationOpeningTheApp() throws Exception {
         onWorker("general message", () -> service.onMessageReceived(
                 message("allDevices", "1", "", "Aviso", null, "false")));
         Notification n = posted("Aviso");
@@ -108,6 +108,15 @@ public class PushTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(shadowOf(n.contentIntent).isActivityIntent());
+
+        // a second one stacks, and each opens the app when tapped
+        Thread.sleep(5);
+        onWorker("a second general message", () -> service.onMessageReceived(
+                message("allDevices", "3", "", "Aviso 2", null, "false")));
+        for (String title : new String[]{"Aviso", "Aviso 2"}) {
+            posted(title).contentIntent.send();
+            assertEquals(MainActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

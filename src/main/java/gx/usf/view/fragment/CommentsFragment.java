@@ -72,6 +72,7 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
     private UserDao userDao;
     void assignUser(User user) {
         mUser = user;
+        commentsAdapter.setUserLogged(user);
     }
 
     public ActivityResultLauncher<Intent> loginResultLauncher
@@ -160,7 +161,7 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
         disposable.clear();
 
         // Loads the stored user asynchronously; the comments response may arrive before mUser is
-        // set.
+        // set, so assignUser redraws the header too.
         disposable.add(userDao.getUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
