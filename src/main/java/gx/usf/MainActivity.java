@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
         disposable.add(apiService.addUser(user.getId(), user.getAvatar(), user.getUsername(), user.getDiscriminator())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> saveUserToLocal(user))
+                .subscribe(() -> saveUserToLocal(user), error -> deleteUser())
         );
     }
 

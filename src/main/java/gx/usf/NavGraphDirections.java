@@ -178,8 +178,7 @@ public class NavGraphDirections {
         }
 
         /**
-         * Stored boxed; getIsMovie unboxes it, so calling that getter before this setter throws
-         * NullPointerException on the null from the map.
+         * Stored boxed; getIsMovie reads a never-set value as false, as getArguments does.
          */
         public OpenDetailAction setIsMovie(boolean isMovie) {
             this.arguments.put("isMovie", isMovie);
@@ -249,7 +248,7 @@ public class NavGraphDirections {
         }
 
         public boolean getIsMovie() {
-            return (boolean) arguments.get("isMovie");
+            return Boolean.TRUE.equals(arguments.get("isMovie"));
         }
 
         public String getMoviePicture() {
@@ -287,8 +286,6 @@ public class NavGraphDirections {
                     : that.getStrRealName() != null) {
                 return false;
             }
-            // getIsMovie unboxes the map value, so this comparison throws if isMovie was never set
-            // on either action.
             if (arguments.containsKey("isMovie") != that.arguments.containsKey("isMovie")) {
                 return false;
             }
@@ -315,8 +312,7 @@ public class NavGraphDirections {
             result = 31 * result + (getStrUid() != null ? getStrUid().hashCode() : 0);
             result = 31 * result + (getStrName() != null ? getStrName().hashCode() : 0);
             result = 31 * result + (getStrRealName() != null ? getStrRealName().hashCode() : 0);
-            // true contributes 1 and false 0; as in equals, an unset isMovie makes this line
-            // throw.
+            // true contributes 1 and false 0; an unset isMovie counts as false.
             result = 31 * result + (getIsMovie() ? 1 : 0);
             result = 31 * result + (getMoviePicture() != null ? getMoviePicture().hashCode() : 0);
             result = 31 * result + getActionId();
@@ -325,7 +321,6 @@ public class NavGraphDirections {
 
         @Override
         public String toString() {
-            // Calls getIsMovie, so printing an action whose isMovie was never set throws too.
             return "OpenDetailAction(actionId=" + getActionId() + "){"
                     + "strUid=" + getStrUid()
                     + ", strName=" + getStrName()

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
+
+import androidx.preference.PreferenceManager;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,6 +83,18 @@ public class LoginRefreshTest {
         new LoginUtils(context).refresh(token).blockingGet();
         App.launch();
         waitFor("failed refresh signed out", () -> !Settings.getInstance(context).isUserLogged());
+        assertNull(userDao.getUser().subscribeOn(Schedulers.io()).blockingGet());
+
+        // The refresh succeeds but the backend cannot be reached to take the refreshed user.
+        signedInUser(System.currentTimeMillis() + DAY);
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putString("api_url", "http://127.0.0.1:" + closed.getLocalPort() + "/").commit();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        App.start();
+        waitFor("unsent refresh signed out", () -> !Settings.getInstance(context).isUserLogged());
         assertNull(userDao.getUser().subscribeOn(Schedulers.io()).blockingGet());
     }
 
