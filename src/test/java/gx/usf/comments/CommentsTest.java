@@ -96,9 +96,14 @@ public class CommentsTest {
         clickPopupItem("Mais antigos");
         waitFor("oldest first", () -> "Que final!".equals(commentAt(list, 1)));
         assertEquals(13, list.getAdapter().getItemCount());
+
+        // a commenter with neither an avatar nor a discriminator is listed too
+        ApiService api = ApiClient.getClient(main).create(ApiService.class);
+        api.addUser("2002", null, "Bia", "").blockingAwait();
+        api.sendComment("m01", "2002", "Oi, gente").blockingGet();
         main.findViewById(R.id.commentsOptions).performClick();
         clickPopupItem("Mais recentes");
-        waitFor("newest first again", () -> "Nota dez.".equals(commentAt(list, 1)));
+        waitFor("newest first again", () -> "Oi, gente".equals(commentAt(list, 1)) && "Nota dez.".equals(commentAt(list, 2)));
     }
 
     @Test
@@ -174,6 +179,17 @@ public class CommentsTest {
         clickPopupItem("Delete");
         waitFor("own comment removed", () -> "Nota dez.".equals(commentAt(list, 1)));
         assertEquals(0, serverComments("Show"));
+
+        // A comment sent while a page is loading: the page and the comment both arrive.
+        View send = header().findViewById(com.google.android.material.R.id.text_input_end_icon);
+        main.findViewById(R.id.commentsOptions).performClick();
+        ListView menu = popupList();
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        box.setText("Vale a pena");
+        send.performClick();
+        waitFor("oldest page beside the sent comment", () -> "Que final!".equals(commentAt(list, 1))
+                || "Que final!".equals(commentAt(list, 2)));
+        assertEquals(1, serverComments("Vale a pena"));
 
         header().findViewById(R.id.avatar).performClick();
         clickPopupItem("Sair");

@@ -35,8 +35,12 @@ import gx.usf.R;
 import gx.usf.network.model.Movie;
 import gx.usf.persistence.MoviesDatabase;
 import gx.usf.support.App;
+import gx.usf.view.fragment.CommentsFragmentArgs;
 import gx.usf.view.fragment.DetailCallbackHandler;
 import gx.usf.view.fragment.DetailFragment;
+import gx.usf.view.fragment.DetailFragmentArgs;
+import gx.usf.view.fragment.DetailFragmentDirections;
+import gx.usf.view.fragment.EpisodesFragmentArgs;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -302,6 +306,15 @@ public class DetailTest {
         App.waitFor("the auto-report text", () -> activity.getString(R.string.auto_report).equals(error.getText().toString()));
         assertEquals(1, backend.reports().size());
         assertEquals("500", backend.reports().get(0).get("error"));
+    }
+
+    @Test
+    public void optionalNavigationArgumentsNeverSetReadAsTheirDefaults() {
+        assertFalse(new DetailFragmentArgs.Builder("m01").build().getIsMovie());
+        assertEquals(0, DetailFragmentDirections.openComments("m01").getCount());
+        assertFalse(DetailFragmentDirections.openEpisodes("s01", "Estação Norte").getIsSaved());
+        assertFalse(new EpisodesFragmentArgs.Builder("s01", "Estação Norte").build().getIsSaved());
+        assertEquals(0, new CommentsFragmentArgs.Builder("m01").build().getCount());
     }
 
     /** Every text the view is given from now on. */

@@ -184,5 +184,13 @@ public class SearchTest {
         search("xyz");
         App.waitFor("toast", () -> "Nenhum resultado".equals(ShadowToast.getTextOfLatestToast()));
         shows("Sombras do Passado", "A Última Partida", "Coração de Papel", "O Último Farol");
+
+        // the table switched to series stays when the app is left and re-entered
+        search("");
+        ((MaterialButtonToggleGroup) a.findViewById(R.id.toggle_button_group)).check(R.id.toggleSeries);
+        shows("Estação Norte");
+        App.leaveAndReturn();
+        assertEquals("Séries, Drama, id (decrescente)", label());
+        shows("Estação Norte");
     }
 }

@@ -16,6 +16,9 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import backend.BackendServer;
 import gx.usf.MainActivity;
 import gx.usf.R;
@@ -27,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J5 and J6: the Home feed and the update notice, through MainActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +53,9 @@ public class HomeTest {
 
     @Test
     public void feedFillsSliderAndListsAndCardsOpenTheirScreens() {
-        MainActivity a = App.launch().get();
+        List<Thread> before = timerThreads();
+        ActivityController<MainActivity> controller = App.launch();
+        MainActivity a = controller.get();
         NavController nav = Navigation.findNavController(a, R.id.nav_host_fragment);
 
         ViewPager slider = a.findViewById(R.id.vpSlider);
@@ -83,6 +89,18 @@ public class HomeTest {
         App.idle();
         assertEquals(R.id.searchFragment, nav.getCurrentDestination().getId());
         assertEquals("series", nav.getCurrentBackStackEntry().getArguments().getString("table"));
+
+        // Destroyed with its activity, Home stops its slider timer.
+        List<Thread> sliderTimers = timerThreads();
+        sliderTimers.removeAll(before);
+        assertFalse(sliderTimers.isEmpty());
+        controller.pause().stop().destroy();
+        App.waitFor("slider timer stopped", () -> sliderTimers.stream().noneMatch(Thread::isAlive));
+    }
+
+    private static List<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-"))
+                .collect(Collectors.toList());
     }
 
     @Test

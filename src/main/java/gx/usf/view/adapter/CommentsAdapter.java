@@ -131,11 +131,11 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 
     /**
      * With no avatar hash, the default avatar index is the discriminator mod 5, e.g. "name#1234"
-     * gives 1234 % 5 = 4. A non-numeric discriminator throws NumberFormatException.
+     * gives 1234 % 5 = 4. Without a numeric discriminator there is no default avatar.
      */
     private String getAvatarUrl(String avatar, String id, String username) {
         String discriminator = null;
-        if (username != null && username.contains("#")) {
+        if (username != null && username.matches("[^#]*#\\d+")) {
             discriminator = username.split("#")[1];
         }
 

@@ -53,6 +53,10 @@ import org.apache.commons.text.StringEscapeUtils;
 public class CommentsFragment extends Fragment implements CommentsAdapter.CommentsListener
 {
     private CompositeDisposable disposable = new CompositeDisposable();
+    /**
+     * Sends, deletes and sign-outs, kept apart so that loading a page does not cancel them.
+     */
+    private CompositeDisposable actionDisposable = new CompositeDisposable();
     private AppCompatActivity activity;
     private String mUid;
     private ApiService apiService;
@@ -131,6 +135,7 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
     public void onDestroy() {
         super.onDestroy();
         disposable.dispose();
+        actionDisposable.dispose();
     }
 
     @Override
@@ -157,7 +162,7 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
         isFinishedList = false;
         ((MainActivity) activity).showProgress();
 
-        // Clears all pending subscriptions, including a delete or send still running.
+        // Clears the pending page and user loads; a delete or send still running is kept.
         disposable.clear();
 
         // Loads the stored user asynchronously; the comments response may arrive before mUser is
@@ -245,13 +250,10 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
 
     @Override
     public void DeleteComment(String type, int replies, String id, int position) {
-        // Cancels any in-flight fetch or send before deleting.
-        disposable.clear();
-
-        disposable.add(apiService.deleteComment(mUid, replies, id)
+        actionDisposable.add(apiService.deleteComment(mUid, replies, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(comment -> deleteComment(position, comment)));
+                .subscribe(comment -> deleteComment(position, comment), error -> ((MainActivity) activity).hideProgress(error.getMessage())));
     }
 
     void deleteComment(int position, Comment comment) {
@@ -263,7 +265,7 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
 
     @Override
     public void ExitClick() {
-        disposable.add(userDao.deleteUser()
+        actionDisposable.add(userDao.deleteUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::logout));
@@ -286,7 +288,6 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
         if (text.length() > 3) {
             Settings settings = Settings.getInstance(activity);
             if (settings.isUserLogged()) {
-                disposable.clear();
                 try {
                     String body = StringEscapeUtils.escapeJava(text);
                     // The truncated copy is passed on but the full body is still what gets sent.
@@ -294,10 +295,10 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
                         String t = body.substring(0, 140);
                         StringEscapeUtils.unescapeJava(t);
                     }
-                    disposable.add(apiService.sendComment(mUid, mUser.getId(), body)
+                    actionDisposable.add(apiService.sendComment(mUid, mUser.getId(), body)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(comment -> addComment(comment)));
+                            .subscribe(comment -> addComment(comment), error -> ((MainActivity) activity).hideProgress(error.getMessage())));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(activity, "Comment not sent", Toast.LENGTH_SHORT).show();

@@ -58,7 +58,7 @@ public class CommentsFragmentArgs {
     }
 
     public int getCount() {
-        return ((Integer) this.arguments.get("count")).intValue();
+        return this.arguments.containsKey("count") ? ((Integer) this.arguments.get("count")).intValue() : 0;
     }
 
     public String getUid() {
@@ -103,7 +103,7 @@ public class CommentsFragmentArgs {
         }
 
         public int getCount() {
-            return ((Integer) this.arguments.get("count")).intValue();
+            return this.arguments.containsKey("count") ? ((Integer) this.arguments.get("count")).intValue() : 0;
         }
 
         public String getUid() {

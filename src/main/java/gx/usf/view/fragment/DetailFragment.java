@@ -77,6 +77,10 @@ public class DetailFragment extends Fragment {
     private ApiService apiService;
     private MovieDao movieDao;
     private CompositeDisposable disposable = new CompositeDisposable();
+    /**
+     * The stream extraction alone, so that a new one or hiding the options cancels nothing else.
+     */
+    private CompositeDisposable extraction = new CompositeDisposable();
     private MovieHorizontalAdapter suggestionsAdapter;
 
     private MovieClickCallback mListener = new DetailCallbackHandler(this, 3);
@@ -120,6 +124,7 @@ public class DetailFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         disposable.dispose();
+        extraction.dispose();
     }
 
     @Override
@@ -195,7 +200,7 @@ public class DetailFragment extends Fragment {
         binding.tvError.setText("");
         binding.tvError.setVisibility(View.GONE);
 
-        disposable.clear();
+        extraction.clear();
 
         if (dataVideo.startsWith("eval#") || dataVideo.startsWith("wvurl#") ||
             dataVideo.startsWith("https://mixdrop.to/") || dataVideo.startsWith("https://www.filmesonlinehdx.tv/"))
@@ -206,7 +211,7 @@ public class DetailFragment extends Fragment {
                     .subscribeOn(Schedulers.io());
             Scheduler mainScheduler = AndroidSchedulers.mainThread();
             // results are delivered on the main thread
-            disposable.add(videoTask.observeOn(mainScheduler).subscribe(new DetailVideoResponseHandler(this, type, 1),
+            extraction.add(videoTask.observeOn(mainScheduler).subscribe(new DetailVideoResponseHandler(this, type, 1),
                     new DetailCallbackHandler(this, 7)));
         }
     }
@@ -397,7 +402,7 @@ public class DetailFragment extends Fragment {
             binding.contentOptions.setVisibility(View.VISIBLE);
         else {
             binding.contentOptions.setVisibility(View.GONE);
-            disposable.clear();
+            extraction.clear();
         }
 
         binding.btnDub.setOnClickListener(new DetailMapClickListener(this, refMap, 1));

@@ -82,8 +82,8 @@ public class DetailFragmentArgs {
     }
 
     public boolean getIsMovie() {
-        // The cast unboxes the stored Boolean; fromBundle always stores one, defaulting to false.
-        return (boolean) arguments.get("isMovie");
+        // fromBundle always stores one, defaulting to false; a Builder without setIsMovie reads false.
+        return Boolean.TRUE.equals(arguments.get("isMovie"));
     }
 
     public String getMoviePicture() {
@@ -269,7 +269,7 @@ public class DetailFragmentArgs {
         }
 
         public boolean getIsMovie() {
-            return (boolean) arguments.get("isMovie");
+            return Boolean.TRUE.equals(arguments.get("isMovie"));
         }
 
         public String getMoviePicture() {

@@ -107,7 +107,7 @@ public class DetailFragmentDirections {
 
         @SuppressWarnings("unchecked")
         public int getCount() {
-            return (int) arguments.get("count");
+            return arguments.containsKey("count") ? (int) arguments.get("count") : 0;
         }
 
         @SuppressWarnings("unchecked")
@@ -236,7 +236,7 @@ public class DetailFragmentDirections {
 
         @SuppressWarnings("unchecked")
         public boolean getIsSaved() {
-            return (boolean) arguments.get("isSaved");
+            return Boolean.TRUE.equals(arguments.get("isSaved"));
         }
 
         @SuppressWarnings("unchecked")

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -265,7 +266,9 @@ public class EpisodesFragment extends Fragment {
             itemHolder.rootView.setBackgroundResource(mTypedValue.resourceId);
 
             // Highlight the episode once it is found in the local database
-            disposable.add(
+            // (a rebound holder first drops its earlier lookup, which could otherwise highlight it)
+            if (itemHolder.lookup != null) disposable.remove(itemHolder.lookup);
+            disposable.add(itemHolder.lookup =
                     episodeDao.loadEpisode(item.getUid(), item.getSeason(), item.getEp())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -319,6 +322,8 @@ public class EpisodesFragment extends Fragment {
             private final AppCompatTextView tvItem;
 
             private final AppCompatTextView tvImdb;
+
+            private Disposable lookup;
 
             public ItemViewHolder(View itemView) {
                 super(itemView);

@@ -89,9 +89,8 @@ public class EpisodesFragmentArgs {
 
     @SuppressWarnings("unchecked")
     public boolean getIsSaved() {
-        // Unboxing throws NullPointerException if isSaved was never put. fromBundle always puts
-        // it, but a Builder made from strings does not.
-        return (boolean) arguments.get("isSaved");
+        // fromBundle always puts isSaved; a Builder made from strings does not, and reads false.
+        return Boolean.TRUE.equals(arguments.get("isSaved"));
     }
 
     @SuppressWarnings("unchecked")
@@ -175,9 +174,8 @@ public class EpisodesFragmentArgs {
         }
 
         public boolean getIsSaved() {
-            // Throws NullPointerException unless setIsSaved was called or the builder was copied
-            // from args that hold the key.
-            return (boolean) arguments.get("isSaved");
+            // False unless setIsSaved was called or the builder was copied from args that hold it.
+            return Boolean.TRUE.equals(arguments.get("isSaved"));
         }
 
         @NonNull

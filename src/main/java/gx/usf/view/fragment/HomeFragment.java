@@ -99,6 +99,9 @@ public class HomeFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         disposable.dispose();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

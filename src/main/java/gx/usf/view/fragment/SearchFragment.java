@@ -298,6 +298,7 @@ public class SearchFragment extends Fragment {
             searchOrder = savedInstanceState.getString("order");
             searchGenre = savedInstanceState.getString("genre");
             searchOrderDirection = savedInstanceState.getString("direction");
+            saveState = true;
 
             // Only the movies button needs checking; series is the group's default.
             if(searchTable.equals("movies") && R.id.toggleMovies != toggleGroup.getCheckedButtonId()) {
@@ -332,7 +333,7 @@ public class SearchFragment extends Fragment {
         // Newer versions restore or start the search in onStart, older ones in onResume, so
         // exactly one of the two runs the logic on each version.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            // The view model list is used only after a detail was opened from here; otherwise the
+            // The view model list is used once this fragment has stored results there; otherwise the
             // search starts fresh from the navigation arguments.
             if (saveState && searchViewModel.getSearch().getValue() != null)
                 restoreViewModel(searchViewModel);
@@ -413,13 +414,13 @@ public class SearchFragment extends Fragment {
             @Override
             public void onSuccess(List<Movie> searchList) {
                 ((MainActivity) activity).hideProgress(null);
-                // An empty response changes nothing, and the end-of-list flag stays false.
-                if(searchList.size() <= 0)
+                // An empty later page changes nothing, and the end-of-list flag stays false.
+                if(searchList.size() <= 0 && offset > 0)
                     return;
 
                 // The server reports errors as a single item carrying an error text; a toast is
                 // shown only for a first page, and paging stops either way.
-                if(!TextUtils.isEmpty(searchList.get(0).getError())){
+                if(!searchList.isEmpty() && !TextUtils.isEmpty(searchList.get(0).getError())){
                     if(offset == 0)
                         Toast.makeText(activity, searchList.get(0).getError(), Toast.LENGTH_SHORT).show();
 
@@ -442,6 +443,7 @@ public class SearchFragment extends Fragment {
 
                     searchViewModel.setSearchList(new ArrayList<>(searchAdapter.getList()));
                     searchViewModel.setSearchInfo(searchDetail.getText().toString(), searchTable, searchTerm, searchGenre, searchOrder);
+                    saveState = true;
                     // A page shorter than 12 items is taken as the last one.
                     isFinishedList = searchList.size() < 12;
                 }

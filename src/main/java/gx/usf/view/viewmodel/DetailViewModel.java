@@ -113,6 +113,7 @@ public class DetailViewModel extends BaseObservable
 
         // data binding property ids
         notifyPropertyChanged(3);
+        notifyPropertyChanged(11);
         notifyPropertyChanged(12);
         notifyPropertyChanged(15);
         notifyPropertyChanged(14);
