@@ -25,7 +25,7 @@ public final class CertificateChainCleaner extends okhttp3.internal.tls.Certific
         ArrayDeque<Certificate> arrayDeque = new ArrayDeque<>(list);
         ArrayList<Certificate> arrayList = new ArrayList<>();
         arrayList.add(arrayDeque.removeFirst());
-        boolean z = false;
+        boolean foundTrustRoot = false;
         // Each pass adds at most one certificate. If nine passes end without reaching a
         // self-signed trust root, the chain is rejected as too long.
         for (int i = 0; i < 9; i++) {
@@ -43,7 +43,7 @@ public final class CertificateChainCleaner extends okhttp3.internal.tls.Certific
                 }
                 // This records that a trusted certificate was reached. If the chain later cannot
                 // be extended, it is returned instead of rejected.
-                z = true;
+                foundTrustRoot = true;
             } else {
                 // Move the first remaining certificate that signed the last one onto the chain
                 Iterator<Certificate> it = arrayDeque.iterator();
@@ -58,7 +58,7 @@ public final class CertificateChainCleaner extends okhttp3.internal.tls.Certific
                     }
                 }
                 if (!found) {
-                    if (z) {
+                    if (foundTrustRoot) {
                         return arrayList;
                     }
                     throw new SSLPeerUnverifiedException("Failed to find a trusted cert that signed " + x509Certificate);

@@ -113,11 +113,11 @@ public final class OkHostnameVerifier implements HostnameVerifier {
         if (lowerCase.contains("*")) {
             // A wildcard is allowed only as the whole leftmost label, with no second '*' and not
             // the bare "*.". The host must be at least as long as the pattern.
-            if (lowerCase.startsWith("*.") && lowerCase.indexOf(42, 1) == -1 && str.length() >= lowerCase.length() && !"*.".equals(lowerCase)) {
+            if (lowerCase.startsWith("*.") && lowerCase.indexOf('*', 1) == -1 && str.length() >= lowerCase.length() && !"*.".equals(lowerCase)) {
                 String substring = lowerCase.substring(1);
                 if (str.endsWith(substring)) {
                     int length = str.length() - substring.length();
-                    return length <= 0 || str.lastIndexOf(46, length + -1) == -1;
+                    return length <= 0 || str.lastIndexOf('.', length - 1) == -1;
                 }
             }
             return false;
