@@ -157,15 +157,15 @@ public class BrowserVideoExtractor {
         }
 
         /**
-         * The source of the video element found on the page at key; without one the page's HTML
+         * The source of the video element found on the page at referer; without one the page's HTML
          * is searched instead.
          */
-        private void onVideoSource(String key, String value) {
+        private void onVideoSource(String referer, String value) {
             if (finished) return;
 
             String src = decode(value);
             if (!TextUtils.isEmpty(src) && !src.startsWith("blob:"))
-                deliver(src, key);
+                deliver(src, referer);
             else
                 webView.evaluateJavascript(HTML_SCRIPT, new BrowserValueCallback(BrowserVideoExtractor.this, VIDEO_PATTERN));
         }
@@ -189,7 +189,7 @@ public class BrowserVideoExtractor {
         client.poll();
     }
 
-    static void callOnVideoSource(PageClient client, String key, String value) {
-        client.onVideoSource(key, value);
+    static void callOnVideoSource(PageClient client, String referer, String value) {
+        client.onVideoSource(referer, value);
     }
 }

@@ -104,19 +104,18 @@ public class VideoExtractor {
         } else if (url.startsWith("hydrax#")) {
             videoInfo = generateVideoInfoPH(url.startsWith("hydrax#") ? url.replace("hydrax#", "") : url);
         } else videoInfo = generateVideoInfoFromUrl(url, referer);
-        SingleEmitter<VideoInfo> callback2 = callback;
         if (videoInfo != null) {
             // The emitter is checked first so nothing is delivered after the subscriber has gone.
-            if (!callback2.isDisposed()) callback2.onSuccess(videoInfo);
+            if (!callback.isDisposed()) callback.onSuccess(videoInfo);
         } else {
-            if (!callback2.isDisposed()) {
+            if (!callback.isDisposed()) {
                 String reason;
                 // Without a recorded code the error message is the empty string.
                 if (errorCode != null) reason = errorCode;
                 else
                     reason = defaultReason;
 
-                callback2.onError(new Exception(reason));
+                callback.onError(new Exception(reason));
             }
         }
     }
@@ -194,9 +193,9 @@ public class VideoExtractor {
             String html = StringEscapeUtils.unescapeJava(body.string());
             Matcher matcher = videoPattern.matcher(html);
             if (matcher.find()) {
-                int num = 0;
-                if (matcher.group(3) != null) num = Integer.parseInt(matcher.group(4));
-                String videoUrl = "https:" + matcher.group(1) + matcher.group(2).substring(num);
+                int skipCount = 0;
+                if (matcher.group(3) != null) skipCount = Integer.parseInt(matcher.group(4));
+                String videoUrl = "https:" + matcher.group(1) + matcher.group(2).substring(skipCount);
                 videoUrl = videoUrl.replaceAll("[\\s'\"+]", "");
                 return new VideoInfo(videoUrl, url, null);
             }
@@ -218,7 +217,7 @@ public class VideoExtractor {
             // referer.
             ResponseBody response = postBody(url.replace("/v/", "/api/source/"), url);
             if (response == null) return null;
-            org.json.JSONObject jsonObject = new org.json.JSONObject(response.string());
+            JSONObject jsonObject = new JSONObject(response.string());
             if (jsonObject.getBoolean("success")) {
                 JSONArray dataArray = jsonObject.getJSONArray("data");
                 // Takes the first source entry; an empty array throws JSONException, which leaves
@@ -330,8 +329,7 @@ public class VideoExtractor {
         if (cookies != null) for (String cookie : cookies) request.addHeader("Cookie", cookie);
         request.header("User-Agent", USER_AGENT);
         if (!TextUtils.isEmpty(referer)) request.addHeader("Referer", referer);
-        Request request1 = request.build();
-        Call call = client.newCall(request1);
+        Call call = client.newCall(request.build());
         Response response = call.execute();
         ResponseBody body = response.body();
         errorCode = String.valueOf(response.code());
@@ -350,8 +348,7 @@ public class VideoExtractor {
         request.url(url);
         request.header("User-Agent", USER_AGENT);
         if (!TextUtils.isEmpty(referer)) request.addHeader("Referer", referer);
-        Request request1 = request.build();
-        Call call = client.newCall(request1);
+        Call call = client.newCall(request.build());
         Response response = call.execute();
         ResponseBody body = response.body();
         errorCode = String.valueOf(response.code());
