@@ -12,7 +12,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.Locale;
 
-import com.bumptech.glide.load.Transformation;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -51,36 +50,36 @@ public class BindingAdapterUtils {
 
     @BindingAdapter(value = {"picture", "transformation"}, requireAll = false)
     @SuppressLint("CheckResult")
-    public static void loadPicture(AppCompatImageView view, String url1, boolean isVisible) {
+    public static void loadPicture(AppCompatImageView view, String url1, boolean transformation) {
         if (url1 == null)
             return;
 
-        String url2, w_20;
+        String url2, thumbnailUrl;
 
         // For TMDB, the small face crop loads as the thumbnail and the 300x450 image as the full
         // request. For other hosts both requests use the same URL.
         if (url1.contains("image.tmdb.org")) {
-            w_20 = url1.replace("w600_and_h900_bestv2", "w58_and_h87_face");
+            thumbnailUrl = url1.replace("w600_and_h900_bestv2", "w58_and_h87_face");
             url2 = url1.replace("w600_and_h900_bestv2", "w300_and_h450_bestv2");
-            url1 = w_20;
+            url1 = thumbnailUrl;
         } else {
             url2 = url1;
         }
 
-        GlideRequest<Bitmap> loadW_20 = GlideApp.with(view.getContext())
+        GlideRequest<Bitmap> thumbnailRequest = GlideApp.with(view.getContext())
                 .asBitmap()
                 .load(url1);
 
-        (isVisible ? GlideApp.with(view.getContext())
+        (transformation ? GlideApp.with(view.getContext())
                 .asBitmap()
                 .load(url2)
-                .thumbnail(loadW_20)
-                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(16)}) :
+                .thumbnail(thumbnailRequest)
+                .transform(new CenterCrop(), new RoundedCorners(16)) :
 
                 GlideApp.with(view.getContext())
                         .asBitmap()
                         .load(url2)
-                        .thumbnail(loadW_20)
+                        .thumbnail(thumbnailRequest)
         ).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(view);
     }
 }

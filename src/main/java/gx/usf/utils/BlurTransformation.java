@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -72,6 +71,6 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + radius).getBytes(Charset.forName("UTF-8")));
+        messageDigest.update((ID + radius).getBytes(CHARSET));
     }
 }

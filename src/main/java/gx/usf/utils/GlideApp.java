@@ -76,7 +76,7 @@ public final class GlideApp {
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context) {
         // Default cache folder name; the overload below takes any other name.
-        return Glide.getPhotoCacheDir(context, "image_manager_disk_cache");
+        return Glide.getPhotoCacheDir(context);
     }
 
     @Nullable

@@ -135,7 +135,7 @@ public class GlideRequests extends RequestManager {
      */
     @Override
     public void setRequestOptions(RequestOptions toSet) {
-        GlideOptions method = toSet instanceof GlideOptions ? (GlideOptions) toSet : new GlideOptions().apply(toSet);
-        super.setRequestOptions(method);
+        GlideOptions options = toSet instanceof GlideOptions ? (GlideOptions) toSet : new GlideOptions().apply(toSet);
+        super.setRequestOptions(options);
     }
 }
