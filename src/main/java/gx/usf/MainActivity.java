@@ -93,11 +93,11 @@ public class MainActivity extends AppCompatActivity {
         userDao = MoviesDatabase.getInstance(this).userDao();
         mPref = new Settings(this);
 
-        FragmentManager navHost = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         navView = findViewById(R.id.nav_view);
         NavigationView navViewTv = findViewById(R.id.nav_view_tv);
 
-        NavHostFragment fragment = (NavHostFragment) navHost.findFragmentById(R.id.nav_host_fragment);
+        NavHostFragment fragment = (NavHostFragment) fragmentManager.findFragmentById(R.id.nav_host_fragment);
         // This is null when the host fragment is missing. Both branches below then dereference it.
         NavController navController = (fragment != null) ? fragment.getNavController() : null;
 
@@ -235,9 +235,9 @@ public class MainActivity extends AppCompatActivity {
         builder.create().show();
     }
 
-    public void search(String search, String genre) {
+    public void search(String table, String genre) {
         NavGraphDirections.SearchAction action = SearchFragmentDirections.searchAction();
-        action.setTable(search);
+        action.setTable(table);
         action.setGenre(genre);
         Navigation.findNavController(this, R.id.nav_host_fragment).navigate(action);
     }

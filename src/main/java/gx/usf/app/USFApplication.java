@@ -27,7 +27,7 @@ public class USFApplication extends MultiDexApplication {
      * registering anything.
      */
     private void makeNotifyChannels(NotificationManagerCompat notifyManager) {
-        if (Build.VERSION.SDK_INT < 26) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
 
         ArrayList<NotificationChannel> chans = new ArrayList<>();
 
@@ -66,9 +66,9 @@ public class USFApplication extends MultiDexApplication {
         super.onCreate();
 
         // Only devices below API 21 take this step.
-        if (Build.VERSION.SDK_INT < 21) updateAndroidSecurityProvider();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) updateAndroidSecurityProvider();
 
-        NotificationManagerCompat corp = NotificationManagerCompat.from(this);
-        makeNotifyChannels(corp);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+        makeNotifyChannels(notificationManager);
     }
 }

@@ -11,8 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
@@ -98,11 +96,10 @@ public abstract class FragmentDetailBinding extends ViewDataBinding {
     }
 
     /**
-     * The default component is read but unused; null is passed as the binding component
+     * No default component is looked up; null is passed as the binding component
      * instead.
      */
     public static FragmentDetailBinding inflate(LayoutInflater inflater) {
-        DataBindingComponent component = DataBindingUtil.getDefaultComponent();
         // No parent is given, so the inflated root is not attached anywhere.
         return inflate(inflater, null);
     }
@@ -113,7 +110,6 @@ public abstract class FragmentDetailBinding extends ViewDataBinding {
      */
     public static FragmentDetailBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
-        DataBindingComponent component = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -141,7 +137,6 @@ public abstract class FragmentDetailBinding extends ViewDataBinding {
      * layout id is passed on.
      */
     public static FragmentDetailBinding bind(View view) {
-        DataBindingComponent component = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

@@ -220,7 +220,7 @@ public class NotificationUtils
     public void allDevices(NotificationModel notificationModel)
     {
         // click event opens the main activity
-        Intent intent = new Intent(mContext, gx.usf.MainActivity.class);
+        Intent intent = new Intent(mContext, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int id = (int) System.currentTimeMillis();
         // With FLAG_ONE_SHOT the intent works for one tap only, so the notification's id is its

@@ -26,9 +26,9 @@ public interface MovieDao
     Completable deleteMovies(Movie... movies);
 
     /**
-     * Returns one page of movies, starting after the first limitSize (the number already shown).
+     * Returns one page of movies, skipping the first offset (the number already shown).
      */
-    Maybe<List<Movie>> loadMovies(int limitSize);
+    Maybe<List<Movie>> loadMovies(int offset);
 
     // load all movies order by date added
     Maybe<List<Movie>> loadMoviesOrderByDate();

@@ -211,10 +211,10 @@ public final class MovieDao_Impl implements MovieDao {
    * item count): one page of PAGE_SIZE favourites from that offset, newest first.
    */
   @Override
-  public Maybe<List<Movie>> loadMovies(int limitSize) {
+  public Maybe<List<Movie>> loadMovies(int offset) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM localMovies ORDER BY timestamp DESC LIMIT ? OFFSET ?", 2);
     _statement.bindLong(1, PAGE_SIZE);
-    _statement.bindLong(2, limitSize);
+    _statement.bindLong(2, offset);
     return listOf(_statement);
   }
 

@@ -124,7 +124,7 @@ public class CategoriesFragment extends Fragment
         categoriesViewModel = new ViewModelProvider(activity).get(CategoriesViewModel.class);
 
         // Vector drawables from resources need explicit support before Lollipop
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
     }
@@ -146,7 +146,7 @@ public class CategoriesFragment extends Fragment
         super.onResume();
         // Up to API 23 the load runs in onResume, above that in onStart, so exactly one of the two
         // hooks loads per visit.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             // Reuses the view model copy when available; otherwise fetches, which also happens on
             // first entry when saveState is still false.
             if (saveState && categoriesViewModel.getCategories().getValue() != null) {
@@ -160,7 +160,7 @@ public class CategoriesFragment extends Fragment
     @Override
     public void onStart() {
         super.onStart();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (saveState && categoriesViewModel.getCategories().getValue() != null) {
                 initCategories(categoriesViewModel.getCategories().getValue());
             } else {

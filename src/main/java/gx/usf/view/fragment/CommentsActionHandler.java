@@ -11,7 +11,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 /**
- * Each instance forwards to one CommentsFragment callback; kind picks the target in b(), while the
+ * Each instance forwards to one CommentsFragment callback; kind picks the target in accept(), while the
  * menu and run() callbacks ignore kind.
  */
 public final class CommentsActionHandler implements Action, PopupMenu.OnMenuItemClickListener, Consumer

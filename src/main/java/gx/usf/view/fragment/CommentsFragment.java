@@ -120,7 +120,7 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
         userDao = MoviesDatabase.getInstance(activity).userDao();
 
         // Vector drawables from resources need explicit support before Lollipop
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
     }
@@ -249,8 +249,8 @@ public class CommentsFragment extends Fragment implements CommentsAdapter.Commen
     }
 
     @Override
-    public void DeleteComment(String type, int replies, String id, int position) {
-        actionDisposable.add(apiService.deleteComment(mUid, replies, id)
+    public void DeleteComment(String uid, int commentid, String userid, int position) {
+        actionDisposable.add(apiService.deleteComment(mUid, commentid, userid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(comment -> deleteComment(position, comment), error -> ((MainActivity) activity).hideProgress(error.getMessage())));

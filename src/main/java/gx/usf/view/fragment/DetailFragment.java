@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -52,10 +53,6 @@ import com.google.gson.Gson;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import androidx.core.app.NotificationManagerCompat;
-
-import io.reactivex.Completable;
-import io.reactivex.Single;
-import io.reactivex.Scheduler;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
@@ -134,7 +131,7 @@ public class DetailFragment extends Fragment {
         binding.getRoot().setAlpha(0f);
 
         binding.suggestions.setHasFixedSize(true);
-        binding.suggestions.addItemDecoration(new MyDividerItemDecoration(activity, 0, 0));
+        binding.suggestions.addItemDecoration(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
         suggestionsAdapter = new MovieHorizontalAdapter(activity, null, mListener);
         binding.suggestions.setAdapter(suggestionsAdapter);
 
@@ -207,12 +204,10 @@ public class DetailFragment extends Fragment {
             BrowserVideoExtractor.init(activity, new DetailVideoResponseHandler(this, type, 0)).getFrom(dataVideo);
         else {
             VideoExtractor videoExtractor = VideoExtractor.init(null);
-            Single<VideoInfo> videoTask = videoExtractor.getVideoInfo(dataVideo, ref)
-                    .subscribeOn(Schedulers.io());
-            Scheduler mainScheduler = AndroidSchedulers.mainThread();
-            // results are delivered on the main thread
-            extraction.add(videoTask.observeOn(mainScheduler).subscribe(new DetailVideoResponseHandler(this, type, 1),
-                    new DetailCallbackHandler(this, 7)));
+            extraction.add(videoExtractor.getVideoInfo(dataVideo, ref)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DetailVideoResponseHandler(this, type, 1), new DetailCallbackHandler(this, 7)));
         }
     }
 
@@ -284,10 +279,9 @@ public class DetailFragment extends Fragment {
         binding.openComments.setOnClickListener(new DetailViewClickListener(this, 1));
 
         if (detailViewModel.isFavorite() && !detailViewModel.getDetailMovie().isMovie()) {
-            Completable insertTask = movieDao.insertMovie(detailViewModel.getDetailMovie().getMovie())
-                    .subscribeOn(Schedulers.io());
-            Scheduler mainScheduler = AndroidSchedulers.mainThread();
-            disposable.add(insertTask.observeOn(mainScheduler)
+            disposable.add(movieDao.insertMovie(detailViewModel.getDetailMovie().getMovie())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DetailCallbackHandler(this, 6)));
         }
 

@@ -87,7 +87,7 @@ public class FavoritesFragment extends Fragment {
         }
         movieDao = MoviesDatabase.getInstance(activity).moviesDao();
         // Vector drawables from resources need the compat path before Lollipop
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
     }
@@ -207,9 +207,9 @@ public class FavoritesFragment extends Fragment {
             // Fires only while scrolling downward with the bottom of the last child in view;
             // scrolling back up never triggers a load.
             if (scrollY >= (view.getMeasuredHeight() - v.getMeasuredHeight()) && scrollY > oldScrollY) {
-                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                 int totalItemCount = layoutManager.getItemCount();
-                int pastVisibleItems = layoutManager.getChildCount();
+                int visibleItemCount = layoutManager.getChildCount();
                 // Requests the next page when the last visible grid item reaches the end of the
                 // loaded items; for example, 12 loaded items with items 9 to 11 visible gives 9 +
                 // 3 >= 12.

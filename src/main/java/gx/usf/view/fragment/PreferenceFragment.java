@@ -65,7 +65,7 @@ public class PreferenceFragment extends PreferenceFragmentCompat implements Shar
         episodeDao = MoviesDatabase.getInstance(activity).episodeDao();
         movieDao = MoviesDatabase.getInstance(activity).moviesDao();
         // Vector drawables from resources need the compat path before Lollipop
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
     }

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -231,7 +232,7 @@ public class SearchFragment extends Fragment {
         // Three columns per row; the page size check in fetchSearch assumes pages of 12 items,
         // which is four full rows.
         searchRecyclerView.setHasFixedSize(true);
-        searchRecyclerView.addItemDecoration(new MyDividerItemDecoration(activity, 0, 0));
+        searchRecyclerView.addItemDecoration(new MyDividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL, 0));
         layoutManager = new GridLayoutManager(getContext(), 3);
         searchRecyclerView.setLayoutManager(layoutManager);
 
@@ -239,8 +240,7 @@ public class SearchFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 1: the user is dragging the list
-                if(newState == 1){
+                if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
                     isScrolling = true;
                     if(contentParams.getVisibility() == View.VISIBLE)
                         showHideContent();
