@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.BaseObservable;
 
+import gx.usf.BR;
 import gx.usf.network.model.DetailMovie;
 
 /**
@@ -112,20 +113,20 @@ public class DetailViewModel extends BaseObservable
         this.detailMovie = detailMovie;
 
         // data binding property ids
-        notifyPropertyChanged(3);
-        notifyPropertyChanged(11);
-        notifyPropertyChanged(12);
-        notifyPropertyChanged(15);
-        notifyPropertyChanged(14);
-        notifyPropertyChanged(4);
-        notifyPropertyChanged(10);
-        notifyPropertyChanged(1);
-        notifyPropertyChanged(17);
-        notifyPropertyChanged(19);
-        notifyPropertyChanged(6);
-        notifyPropertyChanged(2);
-        notifyPropertyChanged(16);
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.detailMovie);
+        notifyPropertyChanged(BR.movie);
+        notifyPropertyChanged(BR.name);
+        notifyPropertyChanged(BR.realName);
+        notifyPropertyChanged(BR.picture);
+        notifyPropertyChanged(BR.dub);
+        notifyPropertyChanged(BR.leg);
+        notifyPropertyChanged(BR.age);
+        notifyPropertyChanged(BR.time);
+        notifyPropertyChanged(BR.year);
+        notifyPropertyChanged(BR.imdb);
+        notifyPropertyChanged(BR.commentsCount);
+        notifyPropertyChanged(BR.sinopse);
+        notifyPropertyChanged(BR.trailer);
     }
 
     /**
@@ -133,6 +134,6 @@ public class DetailViewModel extends BaseObservable
      */
     public void setFavorite(boolean isFavorite) {
         this.isFavorite = isFavorite;
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.favorite);
     }
 }

@@ -2,6 +2,7 @@ package gx.usf.view.viewmodel;
 
 import androidx.databinding.BaseObservable;
 
+import gx.usf.BR;
 import gx.usf.network.model.Movie;
 
 /**
@@ -47,19 +48,19 @@ public class ItemViewModel extends BaseObservable
     }
 
     /**
-     * Each id tells bound views to reread one getter; ids 12, 14 and 15 are shared with
-     * DetailViewModel for common properties.
+     * Each id tells bound views to reread one getter; the movie, name, picture and realName ids
+     * are shared with DetailViewModel for common properties.
      */
     public void setItemMovie(Movie itemMovie) {
         this.itemMovie = itemMovie;
 
         // data binding property ids
-        notifyPropertyChanged(9);
-        notifyPropertyChanged(12);
-        notifyPropertyChanged(15);
-        notifyPropertyChanged(14);
-        notifyPropertyChanged(7);
-        notifyPropertyChanged(13);
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.itemMovie);
+        notifyPropertyChanged(BR.name);
+        notifyPropertyChanged(BR.realName);
+        notifyPropertyChanged(BR.picture);
+        notifyPropertyChanged(BR.info);
+        notifyPropertyChanged(BR.notification);
+        notifyPropertyChanged(BR.movie);
     }
 }
