@@ -12,8 +12,8 @@ public class CategoriesFragmentDirections {
   }
 
   @NonNull
-  public static NavGraphDirections.OpenDetailAction openDetailAction(String category, String movie) {
-    return NavGraphDirections.openDetailAction(category, movie);
+  public static NavGraphDirections.OpenDetailAction openDetailAction(String strUid, String moviePicture) {
+    return NavGraphDirections.openDetailAction(strUid, moviePicture);
   }
 
   @NonNull

@@ -4,8 +4,8 @@ import gx.usf.NavGraphDirections;
 
 public class CommentsFragmentDirections {
 
-    public static NavGraphDirections.OpenDetailAction openDetailAction(String strUid, String strName) {
-        return NavGraphDirections.openDetailAction(strUid, strName);
+    public static NavGraphDirections.OpenDetailAction openDetailAction(String strUid, String moviePicture) {
+        return NavGraphDirections.openDetailAction(strUid, moviePicture);
     }
 
     public static NavGraphDirections.SearchAction searchAction() {

@@ -151,7 +151,7 @@ public class DetailFragmentArgs {
     public int hashCode() {
         // Same 31-multiplier fold as List.hashCode, in field order; null strings count as 0 and
         // isMovie as 1 or 0. For example, with every string null and isMovie true the result is
-        // ((31^4 * 1) + ... ) ending with 31*(...)+1, so changing field order changes every hash.
+        // 31*(31^4+1) = 28629182, so changing field order changes every hash.
         int result = 1;
         result = 31 * result + (getStrUid() != null ? getStrUid().hashCode() : 0);
         result = 31 * result + (getStrName() != null ? getStrName().hashCode() : 0);

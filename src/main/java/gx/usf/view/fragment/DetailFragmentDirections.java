@@ -22,8 +22,8 @@ public class DetailFragmentDirections {
     }
 
     public static NavGraphDirections.OpenDetailAction openDetailAction(String strUid,
-            String strName) {
-        return NavGraphDirections.openDetailAction(strUid, strName);
+            String moviePicture) {
+        return NavGraphDirections.openDetailAction(strUid, moviePicture);
     }
 
     public static OpenEpisodes openEpisodes(String strUid, String strTitle) {
@@ -119,7 +119,7 @@ public class DetailFragmentDirections {
         public int hashCode() {
             int result = 1;
             // Fold with multiplier 31 over uid, count and action id, in that order; for example
-            // uid null, count 2 and action id A gives 31*(31*1+2)+A = 1023+A.
+            // uid null, count 2 and action id A gives 31*(31*31+2)+A = 29853+A.
             result = 31 * result + (getUid() != null ? getUid().hashCode() : 0);
             result = 31 * result + getCount();
             result = 31 * result + getActionId();

@@ -6,8 +6,8 @@ public class EpisodeDialogFragmentDirections {
     private EpisodeDialogFragmentDirections() {
     }
 
-    public static NavGraphDirections.OpenDetailAction openDetailAction(String type, String url) {
-        return NavGraphDirections.openDetailAction(type, url);
+    public static NavGraphDirections.OpenDetailAction openDetailAction(String strUid, String moviePicture) {
+        return NavGraphDirections.openDetailAction(strUid, moviePicture);
     }
 
     public static NavGraphDirections.SearchAction searchAction() {

@@ -28,8 +28,8 @@ public class EpisodesFragmentDirections {
 
     @NonNull
     public static NavGraphDirections.OpenDetailAction openDetailAction(@NonNull String strUid,
-                                                                       @NonNull String strTitle) {
-        return NavGraphDirections.openDetailAction(strUid, strTitle);
+                                                                       @NonNull String moviePicture) {
+        return NavGraphDirections.openDetailAction(strUid, moviePicture);
     }
 
     @NonNull

@@ -18,7 +18,7 @@ public class PreferenceFragmentDirections {
   }
 
   @NonNull
-  public static NavGraphDirections.OpenDetailAction openDetailAction(@Nullable String json, @Nullable String id) {
-    return NavGraphDirections.openDetailAction(json, id);
+  public static NavGraphDirections.OpenDetailAction openDetailAction(@Nullable String strUid, @Nullable String moviePicture) {
+    return NavGraphDirections.openDetailAction(strUid, moviePicture);
   }
 }

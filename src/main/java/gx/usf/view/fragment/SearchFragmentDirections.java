@@ -18,7 +18,7 @@ public class SearchFragmentDirections {
   }
 
   @NonNull
-  public static NavGraphDirections.OpenDetailAction openDetailAction(@Nullable String table, @Nullable String genre) {
-    return NavGraphDirections.openDetailAction(table, genre);
+  public static NavGraphDirections.OpenDetailAction openDetailAction(@Nullable String strUid, @Nullable String moviePicture) {
+    return NavGraphDirections.openDetailAction(strUid, moviePicture);
   }
 }
