@@ -29,10 +29,10 @@ public final class DetailVideoResponseHandler implements BrowserVideoExtractor.U
      * Kind 1 here routes accept() to direct extraction; any other kind would wrongly cast owner to
      * EpisodesSection.
      */
-    public DetailVideoResponseHandler(final DetailFragment pOwner, final String pDataUrl, final int pKind) {
+    public DetailVideoResponseHandler(final DetailFragment pOwner, final String pType, final int pKind) {
         kind = pKind;
         owner = pOwner;
-        data = pDataUrl;
+        data = pType;
     }
 
     @Override

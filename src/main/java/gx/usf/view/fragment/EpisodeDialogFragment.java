@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.gms.ads.AdBanner;
-import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -106,22 +105,22 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment {
         tvSynopsis.setText(mEpisode.getSinopse() != null ?
                 mEpisode.getSinopse() : getString(R.string.synopsis_unavailable));
 
-        Button buttonTorrent = (MaterialButton) view.findViewById(R.id.dubbedButton);
-        Button buttonMagnet = (MaterialButton) view.findViewById(R.id.subtitledButton);
+        Button dubbedButton = view.findViewById(R.id.dubbedButton);
+        Button subtitledButton = view.findViewById(R.id.subtitledButton);
         progressBar = view.findViewById(R.id.progress);
         tvError = view.findViewById(R.id.tvError);
 
         if (TextUtils.isEmpty(mEpisode.getDub())) {
-            buttonTorrent.setEnabled(false);
+            dubbedButton.setEnabled(false);
         }
         if (TextUtils.isEmpty(mEpisode.getLeg())) {
-            buttonMagnet.setEnabled(false);
+            subtitledButton.setEnabled(false);
         }
 
-        buttonTorrent.setOnClickListener(v -> {
+        dubbedButton.setOnClickListener(v -> {
             extractVideo(mEpisode.getDub(), (String) referers.get("dubReferer"), "DUB");
         });
-        buttonMagnet.setOnClickListener(v -> {
+        subtitledButton.setOnClickListener(v -> {
             extractVideo(mEpisode.getLeg(), (String) referers.get("legReferer"), "LEG");
         });
     }

@@ -222,7 +222,7 @@ public class SearchFragment extends Fragment {
             if(!TextUtils.isEmpty(searchDetail.getText()) && searchAdapter.getItemCount() > 0)
                 fetchSearch(0);
         };
-        // The listener is added after searchDetail is looked up below, which is safe because it
+        // The listener is added before searchDetail is looked up below, which is safe because it
         // only runs on a later user toggle.
         toggleSort.addOnCheckedChangeListener(sortListener);
 
