@@ -58,7 +58,7 @@ import gx.usf.persistence.MoviesDatabase;
 import gx.usf.support.App;
 import gx.usf.utils.Settings;
 
-/** J16-J18: reading comments, signing in from the header, writing, deleting and signing out. */
+/** Reading comments, signing in from the header, writing, deleting and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private BackendServer backend;
@@ -77,7 +77,7 @@ public class CommentsTest {
     }
 
     @Test
-    public void j16_newestFirstPagedOnScrollAndOrderToggle() {
+    public void newestFirstPagedOnScrollAndOrderToggle() {
         RecyclerView list = openComments();
         assertTrue(texts(main.findViewById(R.id.countComments)).contains("14"));
         assertEquals("Nota dez.", commentAt(list, 1));
@@ -107,7 +107,7 @@ public class CommentsTest {
     }
 
     @Test
-    public void j17_signInFromHeaderStoresAndShowsUser_cancelLeavesSignedOut() throws Exception {
+    public void signInFromHeaderStoresAndShowsUserAndCancelLeavesSignedOut() throws Exception {
         RecyclerView list = openComments();
 
         // Refused on the service's page: the redirect carries no code, the result is cancelled.
@@ -154,7 +154,7 @@ public class CommentsTest {
     }
 
     @Test
-    public void j18_writeDeleteAndSignOut() {
+    public void writeDeleteAndSignOut() {
         RecyclerView list = openComments();
         signIn(list);
 

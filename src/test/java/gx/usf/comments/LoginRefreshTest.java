@@ -30,7 +30,7 @@ import gx.usf.persistence.UserDao;
 import gx.usf.support.App;
 import gx.usf.utils.Settings;
 
-/** J19: MainActivity refreshes a signed-in user's login at start, or signs out. */
+/** MainActivity refreshes a signed-in user's login at start, or signs out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRefreshTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;

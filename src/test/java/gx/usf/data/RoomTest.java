@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Room rules favourites (J10, J20), episode history (J14) and the login (J19) rest on, on native SQLite. */
+/** The Room rules favourites, episode history and the login rest on, on native SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTest {
     private MoviesDatabase db;

@@ -22,7 +22,7 @@ import tls.CertificateChainCleaner;
 import tls.OkHostnameVerifier;
 import tls.TrustRootIndex;
 
-/** J24 hostname check and J25 chain cleaning, on certificates kept as test data (test Root -> Intermediate -> leaf). */
+/** Hostname check and chain cleaning, on certificates kept as test data (test Root -> Intermediate -> leaf). */
 public class TlsTest {
     private static X509Certificate cert(String name) throws Exception {
         try (InputStream in = TlsTest.class.getResourceAsStream("/tls/" + name + ".pem")) {

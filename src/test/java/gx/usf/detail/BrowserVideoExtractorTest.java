@@ -31,7 +31,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J13: BrowserVideoExtractor against Robolectric's WebView, which loads nothing: the test plays the
+ * BrowserVideoExtractor against Robolectric's WebView, which loads nothing: the test plays the
  * page by finishing the load and answering the scripts the extractor evaluates in it.
  */
 @RunWith(RobolectricTestRunner.class)

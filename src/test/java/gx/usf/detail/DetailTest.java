@@ -55,7 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9 Detail, J10 favourite toggle and J11 a movie's stream, through MainActivity against the stand-in. */
+/** Detail, the favourite toggle and a movie's stream, through MainActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
     private static final ComponentName DOWNLOADER =

@@ -41,7 +41,7 @@ import gx.usf.persistence.MoviesDatabase;
 import gx.usf.support.App;
 import gx.usf.view.fragment.EpisodeDialogFragment;
 
-/** J14 Episodes and J15 episode stream, from MainActivity against the backend stand-in. */
+/** Episodes and the episode stream, from MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodesTest {
     private static final ComponentName DOWNLOADER =

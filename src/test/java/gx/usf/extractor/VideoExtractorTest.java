@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import io.reactivex.observers.TestObserver;
 
-/** J12 stream resolution: VideoExtractor against the backend stand-in's video pages. */
+/** Stream resolution: VideoExtractor against the backend stand-in's video pages. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoExtractorTest {
     private BackendServer backend;

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20 Favorites, through MainActivity against the stand-in. */
+/** Favorites, through MainActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
     /** The stand-in's catalogue: 15 movies m01..m15 and 6 series s01..s06. */

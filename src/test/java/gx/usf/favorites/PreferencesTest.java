@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21 Preferences, through MainActivity against the stand-in. */
+/** Preferences, through MainActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
     private static final ComponentName DOWNLOADER = new ComponentName("gsant.herodm", "gsant.herodm.AddDownloadActivity");

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J22 push messages and J23 token rotation. The test plays the push host: it calls the service
+ * Push messages and token rotation. The test plays the push host: it calls the service
  * on a worker thread, as FCM does, with a RemoteMessage built from a Bundle.
  */
 @RunWith(RobolectricTestRunner.class)

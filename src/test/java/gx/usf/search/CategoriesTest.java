@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: Categories through MainActivity against the backend stand-in. */
+/** Categories through MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
     private MainActivity a;

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: Search through MainActivity against the backend stand-in. */
+/** Search through MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private MainActivity a;

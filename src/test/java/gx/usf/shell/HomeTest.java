@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5 and J6: the Home feed and the update notice, through MainActivity against the stand-in. */
+/** The Home feed and the update notice, through MainActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private BackendServer backend;

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1-J4: start, first-run terms, top-level navigation, loading and errors, through MainActivity. */
+/** Start, first-run terms, top-level navigation, loading and errors, through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
     @Before
