@@ -39,7 +39,7 @@ public final class OkHostnameVerifier implements HostnameVerifier {
      * If the extension is missing or cannot be parsed, the result is empty. Entries of another
      * type, or with a null value, are skipped.
      */
-    public static List<String> getSubjectAltNamesOfType(X509Certificate x509Certificate, int i) {
+    public static List<String> getSubjectAltNamesOfType(X509Certificate x509Certificate, int type) {
         ArrayList<String> arrayList = new ArrayList<>();
         try {
             Collection<List<?>> subjectAlternativeNames = x509Certificate.getSubjectAlternativeNames();
@@ -49,7 +49,7 @@ public final class OkHostnameVerifier implements HostnameVerifier {
             for (List<?> list : subjectAlternativeNames) {
                 if (list != null && list.size() >= 2) {
                     Integer num = (Integer) list.get(0);
-                    if (num != null && num.intValue() == i) {
+                    if (num != null && num.intValue() == type) {
                         String str = (String) list.get(1);
                         if (str != null) {
                             arrayList.add(str);
@@ -64,11 +64,11 @@ public final class OkHostnameVerifier implements HostnameVerifier {
     }
 
     @Override
-    public boolean verify(String str, SSLSession sSLSession) {
+    public boolean verify(String host, SSLSession session) {
         try {
             // Only the leaf certificate is checked. Any SSLException, including an unverified
             // peer, counts as no match.
-            return matchesHost(str, (X509Certificate) sSLSession.getPeerCertificates()[0]);
+            return matchesHost(host, (X509Certificate) session.getPeerCertificates()[0]);
         } catch (SSLException unused) {
             return false;
         }

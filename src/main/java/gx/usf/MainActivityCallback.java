@@ -14,24 +14,24 @@ public final class MainActivityCallback implements Action, Consumer<Object> {
     public final MainActivity activity;
     public final int mode;
 
-    public MainActivityCallback(MainActivity activity, int i) {
-        this.mode = i;
+    public MainActivityCallback(MainActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object result) {
         // Mode 3 receives a Throwable, not a User; passing a different mode for a failure would
         // end in a ClassCastException.
         switch (this.mode) {
             case 2:
-                this.activity.sendUserToServer((User) obj);
+                this.activity.sendUserToServer((User) result);
                 return;
             case 3:
                 this.activity.deleteUser();
                 return;
             default:
-                this.activity.saveUserToLocal((User) obj);
+                this.activity.saveUserToLocal((User) result);
                 return;
         }
     }

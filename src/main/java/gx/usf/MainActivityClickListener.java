@@ -11,8 +11,8 @@ public final class MainActivityClickListener implements DialogInterface.OnClickL
     public final MainActivity activity;
     public final int choice;
 
-    public MainActivityClickListener(MainActivity activity, int i) {
-        this.choice = i;
+    public MainActivityClickListener(MainActivity activity, int choice) {
+        this.choice = choice;
         this.activity = activity;
     }
 
